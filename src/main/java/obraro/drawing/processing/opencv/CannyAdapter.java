@@ -1,0 +1,35 @@
+package obraro.drawing.processing.opencv;
+
+import obraro.drawing.GraphicsIO;
+import obraro.io.FileManager;
+import obraro.tool.visualization.DataVisualizer;
+
+import java.awt.image.BufferedImage;
+
+import org.opencv.core.Mat;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Loads the native OpenCV library, which must happen once before any other OpenCV call. The DLL
+ * path is resolved against the JVM working directory.
+ */
+public class CannyAdapter {
+    public static void init() {
+        System.load(FileManager.getCurrentPath("opencv/x64/opencv_java340.dll"));
+    }
+
+    public void detectEdges(BufferedImage image) {
+        Mat rgbImage = new Mat(image.getHeight(), image.getWidth(), 4);
+        int[] data = GraphicsIO.convertToHistogram(image);
+        int[] result = new int[data.length];
+        rgbImage.put(0, 0, data);
+        Mat dst = new Mat();
+        Mat imageCny = new Mat();
+        Imgproc.Canny(rgbImage, imageCny, 10, 100, 3, true); // true to use a more accurate norm
+        imageCny.get(0, 0, result);
+
+        // Reshapes the flat Canny output back into a width-by-height array so it can be displayed.
+        int[][] img = GraphicsIO.convertHistogramToArray(result, image.getWidth(), image.getHeight());
+        DataVisualizer.showImage(img);
+    }
+}

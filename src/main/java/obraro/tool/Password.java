@@ -1,0 +1,77 @@
+package obraro.tool;
+
+import obraro.tool.extension.EditableComponent;
+import obraro.tool.utility.AttributeList;
+
+import java.util.HashMap;
+
+import javax.swing.JPasswordField;
+
+/**
+ * JPasswordField carrying the EditableComponent fields. attributeList starts non-null, but its
+ * setter accepts any value.
+ */
+public class Password extends JPasswordField implements EditableComponent {
+
+	private static final long serialVersionUID = 1L;
+
+	// ---- EditableObject Fields ----
+	private Object data;
+	private AttributeList attributeList = new AttributeList();
+	private HashMap<String, Integer> specificationIndex = new HashMap<>();
+	private int componentOrder;
+	// ---- EditableObject Fields ----
+
+	@Override
+	public AttributeList getAttributeList() {
+
+		return attributeList;
+
+	}
+
+	@Override
+	public void setAttributeList(AttributeList attributeList) {
+
+		this.attributeList = attributeList;
+
+	}
+
+	@Override
+	public Object getTag() {
+
+		return data;
+
+	}
+
+	@Override
+	public void setTag(Object data) {
+
+		this.data = data;
+
+	}
+
+	/**
+	 * Returns the live map, so changes made by callers stay on this component.
+	 */
+	@Override
+	public HashMap<String, Integer> getSpecificationIndex() {
+
+		return specificationIndex;
+
+	}
+
+	@Override
+	public int getComponentOrder() {
+
+		return componentOrder;
+
+	}
+
+	@Override
+	public void setComponentOrder(int componentOrder) {
+
+		this.componentOrder = componentOrder;
+
+	}
+
+}
