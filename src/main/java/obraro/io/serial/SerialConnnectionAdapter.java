@@ -138,7 +138,6 @@ public class SerialConnnectionAdapter {
 
 		if (serialReadThread != null) {
 			serialReadThread.stop();
-			serialReadThread.destroy();
 		}
 	}
 
