@@ -636,7 +636,12 @@ public class GraphicsIO {
     }
 
     public static void saveImage(BufferedImage img, String fileType, File file) throws IOException {
-        ImageIO.write(img, fileType, file);
+        // No JPEG writer takes an alpha channel, so such an image is written without it.
+        if (!ImageIO.write(img, fileType, file) && img.getColorModel().hasAlpha()) {
+            BufferedImage rgb = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_RGB);
+            rgb.getGraphics().drawImage(img, 0, 0, null);
+            ImageIO.write(rgb, fileType, file);
+        }
     }
 
     public static Image readImage(String uri) throws Exception {
@@ -4017,7 +4022,7 @@ public class GraphicsIO {
         final ExecutorService pointDetector = Executors.newWorkStealingPool();
         final ExecutorService topExecutor = Executors.newWorkStealingPool();
         // Neighbour collection runs on topExecutor alongside the point collection below and is
-        // waited for only just before returning; each edges set is locked while added to, and
+        // waited for only just before returning; each neighbours map is locked while added to, and
         // links are recorded in both directions.
         if (detectNeighbours) {
             //detect neighbours
@@ -4045,11 +4050,11 @@ public class GraphicsIO {
                                                 e = clusterList[e.clusterId];
                                             }
                                             if (e != current) {
-                                                synchronized (current.edges) {
-                                                    current.edges.add(e);
+                                                synchronized (current.neighbours) {
+                                                    current.neighbours.put(e.clusterId, e);
                                                 }
-                                                synchronized (e.edges) {
-                                                    e.edges.add(current);
+                                                synchronized (e.neighbours) {
+                                                    e.neighbours.put(current.clusterId, current);
                                                 }
                                             }
                                         }
@@ -5907,10 +5912,13 @@ public class GraphicsIO {
     
     // Method to create ARGB color
     public static int getARGB(int alpha, int red, int green, int blue) {
-        // Components are not masked, so each must be within 0..255 or it spills into the channel
-        // above: red 256 sets the lowest alpha bit. An alpha of 128 or more makes the result
-        // negative.
-        return (alpha << 24) | (red << 16) | (green << 8) | blue;
+        // Each component is clamped to 0..255 so it cannot spill into its neighbour. An alpha of
+        // 128 or more makes the result negative.
+        return (clamp(alpha) << 24) | (clamp(red) << 16) | (clamp(green) << 8) | clamp(blue);
+    }
+
+    private static int clamp(int component) {
+        return Math.max(0, Math.min(255, component));
     }
 
     // Method to create RGB color with default alpha = 255

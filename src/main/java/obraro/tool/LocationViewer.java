@@ -1,6 +1,7 @@
 package obraro.tool;
 
 import obraro.tool.grid.GridView;
+import obraro.tool.kmlreader.KmlReader;
 import obraro.tool.web.Map;
 
 import java.awt.Dimension;

@@ -2,6 +2,7 @@ package obraro.tool.grid.treegrid;
 
 import obraro.tool.Frame;
 import obraro.tool.Panel;
+import obraro.tool.TreeView;
 import obraro.tool.grid.GridView;
 
 import java.awt.Color;

@@ -5,7 +5,7 @@ import obraro.drawing.objects.BoundaryCluster;
 import java.util.concurrent.ExecutorService;
 
 //Dispatcher for multi-threaded linkage between neighbours
-    class NeighbourLinkDispatcher implements Runnable
+    class NeighbourLinker implements Runnable
     {
         private final int height;
         private final ExecutorService executor;
@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService;
         private final int[][] pos;
         private final BoundaryCluster[] clusterList;
 
-        NeighbourLinkDispatcher(int height, ExecutorService executor, int width, BoundaryCluster[][] clusterMap, int[][] pos, BoundaryCluster[] clusterList)
+        NeighbourLinker(int height, ExecutorService executor, int width, BoundaryCluster[][] clusterMap, int[][] pos, BoundaryCluster[] clusterList)
         {
             this.height = height;
             this.executor = executor;

@@ -7,7 +7,7 @@ import gnu.io.PortInUseException;
 import java.util.Enumeration;
 import java.util.HashSet;
 
-public class SimpleRead {
+public class SerialPortInspector {
 
 	/**
 	 * A serial port is listed only if it can be opened and closed at once. Ports that are in use

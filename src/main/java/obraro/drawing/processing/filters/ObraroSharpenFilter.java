@@ -1,0 +1,17 @@
+package obraro.drawing.processing.filters;
+
+import com.jhlabs.image.SharpenFilter;
+import obraro.drawing.GraphicsIO;
+
+/**
+ * The jhlabs SharpenFilter for images held as int[row][column] ARGB arrays.
+ */
+public class ObraroSharpenFilter extends SharpenFilter {
+
+	/**
+	 * Returns a new array of the same size; the input is left unchanged.
+	 */
+	public int[][] filter(int[][] image) {
+		return GraphicsIO.convertToIntegerArray(filter(GraphicsIO.convertArrayToImage(image), null));
+	}
+}
