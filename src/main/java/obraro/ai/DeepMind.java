@@ -13,7 +13,7 @@ public class DeepMind {
 	 * function for each layer is predetermined.
 	 * <p>
 	 * The hidden layer is activated using tangent activation function:
-	 * <code> ((Math.exp(x) + Math.exp(-x)) / (Math.exp(x) - Math.exp(-x)))</code>
+	 * <code> ((Math.exp(x) - Math.exp(-x)) / (Math.exp(x) + Math.exp(-x)))</code>
 	 * <p>
 	 * The third layer is also known as output layer and it is activated using
 	 * sigmoid activation function:
@@ -78,12 +78,12 @@ public class DeepMind {
 	}
 
 	/**
-	 * Returns (e^net + e^-net) / (e^net - e^-net). At net 0 the denominator is zero.
+	 * Returns tanh(net) = (e^net - e^-net) / (e^net + e^-net).
 	 */
 	private static double tangentActivation(double net) {
 		double e1 = Math.exp(net);
 		double e2 = Math.exp(-net);
-		return (e1 + e2) / (e1 - e2);
+		return (e1 - e2) / (e1 + e2);
 	}
 
 	public static double sigmoidActivation(double net) {

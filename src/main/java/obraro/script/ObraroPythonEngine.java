@@ -13,8 +13,8 @@ public class ObraroPythonEngine extends ObraroScriptEngine {
 	private String[] variableValues = null;
 	private String[] variableList = null;
 
-	// Default Anaconda installation
-	private String pythonPath = "C:\\Program Files (x86)\\Anaconda3\\";
+	// Default Anaconda installation on Windows, elsewhere the python on the PATH
+	private String pythonPath = System.getProperty("os.name").startsWith("Windows") ? "C:\\Program Files (x86)\\Anaconda3\\" : "";
 
 	@Override
 	public void runScript(String script) throws Exception {
@@ -25,7 +25,7 @@ public class ObraroPythonEngine extends ObraroScriptEngine {
 
 			// Output after this marker is parsed as one "name value" line per variable, in the
 			// same order as variableList.
-			script += "print('#AVR#')";
+			script += "\nprint('#AVR#')";
 			
 			for (String variable : this.variableList) {
 				script += "\nprint(\'" + variable + "\'," + variable + ")";

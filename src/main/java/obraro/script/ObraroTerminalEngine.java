@@ -10,8 +10,8 @@ public class ObraroTerminalEngine {
 
 	/**
 	 * On Windows the commands are prefixed with "cmd /c", which lets a single quoted command
-	 * string containing spaces run through the shell. On other systems the array is passed to exec
-	 * unchanged.
+	 * string containing spaces run through the shell. On other systems the commands are joined
+	 * into one command line for "sh -c", which does the same.
 	 */
 	public Process execCommand(String[] commands) throws Exception {
 
@@ -25,7 +25,7 @@ public class ObraroTerminalEngine {
 			cmnd[1] = "/c";
 			System.arraycopy(commands, 0, cmnd, 2, commands.length);
 		} else {
-			cmnd = commands;
+			cmnd = new String[] { "sh", "-c", String.join(" ", commands) };
 		}
 		Process proc = Runtime.getRuntime().exec(cmnd);
 		return proc;

@@ -2,6 +2,8 @@ package obraro.test;
 
 import obraro.ai.DeepMind;
 
+import java.util.Arrays;
+
 public class BrainTest {
 	public static void main(String[] args) {
 		// The array counts must line up: b1, iw and lw each have 25 entries, and every iw row
@@ -185,14 +187,19 @@ public class BrainTest {
 		};
 		
 		// simNet takes the input rows, the iw weights with b1 biases, then the lw weights with the
-		// b2 bias, in that order.
+		// b2 bias, in that order. It multiplies input[i][k] by weights[k][j], so iw goes in
+		// turned to 2 rows of 25, as lw already is one row per hidden neuron.
+		double[][] iwT = new double[iw[0].length][iw.length];
+		for (int i = 0; i < iw.length; i++)
+			for (int j = 0; j < iw[i].length; j++)
+				iwT[j][i] = iw[i][j];
 		double[][] res = 
-				DeepMind.simNet(input, iw, b1, lw, b2);
+				DeepMind.simNet(input, iwT, b1, lw, b2);
 		// Each output is scaled by 8 and then shifted by 1.636363636. For example, an output of
 		// 0.5 becomes 5.636363636. Keep both constants if the weights are kept.
 		for (int i = 0; i < res.length; i++) {
 			res[i][0] = res[i][0] * 8 + 1.636363636;
 		}
-		System.out.println(res);
+		System.out.println(Arrays.deepToString(res));
 	}
 }

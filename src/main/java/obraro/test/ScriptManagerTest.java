@@ -13,8 +13,9 @@ public class ScriptManagerTest {
 		
 		System.out.println(48);
 		String val=multiply("55108987470067427", "55108987470067428");
-		val=multiply(val, val);
-		// Only the first 19 digits are parsed, the most a long can hold.
+		// multiply keeps a leading zero carry, which is dropped so that the first 19 digits
+		// parsed, the most a long can hold, are significant ones.
+		val=multiply(val, val).replaceFirst("^0+", "");
 		System.out.println(9223372036854770176L-Long.parseLong(val.substring(0, 19)));
 	}
 
