@@ -292,23 +292,22 @@ public class IOManager {
         } else {
             Queue<Object> dataBuffer = new LinkedList<>();
 
-            int available = 1;
-            // Without a size prefix, reading continues until input is shut down or the socket
-            // reports it is not connected.
+            // Without a size prefix, reading continues until the peer ends its output (end of
+            // stream), input is shut down or the connection fails.
             while (!socket.isInputShutdown() && socket.isConnected()) {
                 try {
-                    available = in.available();
-                    if (available > 0) {
-                        byte[] bytes = new byte[available];
-                        in.read(bytes);
-                        int count = bytes.length;
-                        if (count > 0) {
-                            dataBuffer.add(bytes);
-                            totalLength += count;
-                        }
+                    byte[] bytes = new byte[Math.max(in.available(), 1024)];
+                    int count = in.read(bytes);
+                    if (count < 0) {
+                        break;
+                    }
+                    if (count > 0) {
+                        dataBuffer.add(java.util.Arrays.copyOf(bytes, count));
+                        totalLength += count;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    break;
                 }
             }
 

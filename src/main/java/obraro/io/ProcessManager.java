@@ -52,7 +52,7 @@ public class ProcessManager {
 
     /**
      * processFilePath, resolved against the working directory, becomes argument 0. command may be
-     * null for no arguments. The full list is stored in processCommand.
+     * null for no arguments. The arguments are kept in processCommand for a restart.
      */
     public Process initProcess(String[] command) throws IOException {
         int len = 0;
@@ -64,7 +64,7 @@ public class ProcessManager {
             System.arraycopy(command, 0, commands, 1, command.length);
         }
         commands[0] = FileManager.getCurrentPath(processFilePath);
-        this.processCommand = commands;
+        this.processCommand = command;
         ProcessBuilder builder = new ProcessBuilder(commands);
         builder.redirectErrorStream(true);
         process = builder.start();

@@ -104,7 +104,7 @@ public class EncryptionManager {
 		byte[] data = generateHash(algorithm, input);
 		StringBuffer hexString = new StringBuffer();
 		for (int i = 0; i < data.length; i++) {
-			hexString.append(Integer.toHexString(0xFF & data[i]));
+			hexString.append(String.format("%02x", 0xFF & data[i]));
 		}
 		return hexString.toString();
 	}

@@ -53,7 +53,7 @@ public class EncryptionTest {
 		byte[] keyArray=new byte[16];
 		double stepSize=(double)key.length/keyArray.length;
 		int i=0;
-		for(double j=0;j<keyArray.length;j+=stepSize,i++)
+		for(double j=0;j<key.length;j+=stepSize,i++)
 		keyArray[i]=key[(int)j];
 		return keyArray;
 	}

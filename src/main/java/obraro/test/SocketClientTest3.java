@@ -27,7 +27,6 @@ public class SocketClientTest3 {
 		txt.setBounds(10, 10, 300, 25);		
 		TextBox txt2=new TextBox();
 		txt2.setBounds(10, 40, 300, 25);
-		txt2.setText("10.175.4.103");
 		Button btn=new Button();
 		btn.setBounds(10, 70, 100, 25);
 		btn.setText("Gönder");
@@ -39,7 +38,7 @@ public class SocketClientTest3 {
 				try {
 					// The port is parsed from the second box; text that is not a number throws and
 					// is only printed.
-					SocketManager sm=new SocketManager("10.175.4.103", Integer.parseInt(txt2.getText()));
+					SocketManager sm=new SocketManager(System.getProperty("device.host", "10.175.4.103"), Integer.parseInt(txt2.getText()));
 					int data=Integer.parseInt(txt.getText());
 					// The int from the first box is sent as four bytes in alpha, red, green, blue
 					// order; casting to byte keeps the low eight bits.

@@ -63,7 +63,7 @@ public class SocketManager {
 	}
 	public boolean sendText(String text)
 	{
-		this.sendData(text.getBytes());
+		this.sendData(text.getBytes(), true);
 		return true;
 	}
 	private byte[] receivedData = null;  	
@@ -84,7 +84,7 @@ public class SocketManager {
 	 * @param waitForResponse true if you need a response from host.
 	 * */
 	public boolean sendData(byte[] data,boolean waitForResponse){
-		boolean isConnected = this.clientSocket != null && this.clientSocket.isConnected();		
+		boolean isConnected = this.clientSocket != null && this.clientSocket.isConnected() && !this.clientSocket.isClosed() && !this.clientSocket.isOutputShutdown();		
 		if(!isConnected)
 		{
 			isConnected = this.connect(this.host, this.port);
@@ -108,7 +108,9 @@ public class SocketManager {
 						}
 						dao.write(dataBuff);
 						dao.flush();
-						this.clientSocket.shutdownOutput();
+						if(waitForResponse){
+							this.clientSocket.shutdownOutput();
+						}
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -357,18 +357,27 @@ public class SerialConnnectionAdapter {
 				try {
 
 					while (true) {
-						synchronized (adapter) {
-							val = "";
-							len = 1;
-							cursor = 0;
-							while (len > 0) {
-								len = this.in.read(buffer);
-
+						val = "";
+						len = 1;
+						cursor = 0;
+						// The read blocks outside the lock, so writes go on meanwhile; a burst
+						// ends when no more bytes are waiting, the stream at its end (-1).
+						while (len > 0) {
+							len = this.in.read(buffer);
+							if (len > 0) {
 								// Each chunk is decoded on its own with the platform default
 								// charset.
 								val += new String(buffer, 0, len);
 								cursor += len;
+								if (this.in.available() == 0) {
+									break;
+								}
 							}
+						}
+						if (len < 0) {
+							return;
+						}
+						synchronized (adapter) {
 							// A pass that read nothing raises no event.
 							if (cursor > 0 && serialPortActionAdapter != null) {
 								for (ActionListener l : serialPortActionAdapter) {

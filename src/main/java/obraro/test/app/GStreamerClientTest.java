@@ -55,7 +55,7 @@ public class GStreamerClientTest
 
 		try 
 		{
-			sm.sendData(data, false);
+			sm.sendData(data, true);
 			sm.closeConnection();
 			res = sm.getReceivedData();
 		} 

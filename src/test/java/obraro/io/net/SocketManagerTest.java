@@ -1,0 +1,57 @@
+package obraro.io.net;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+public class SocketManagerTest {
+
+	@Test
+	@Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	public void serverAnswersEachRequestOfAClient() throws Exception {
+		CompletableFuture<Integer> port = new CompletableFuture<Integer>();
+		SocketManager server = new SocketManager();
+		server.server.addSocketAction(new SocketActionListener() {
+			public void serverStarted(ServerSocket source) {
+				port.complete(source.getLocalPort());
+			}
+			public byte[] dataReceived(Socket source, byte[] data) {
+				new SocketManager(source).sendData("got ".getBytes(), false);
+				return new StringBuilder(new String(data)).reverse().toString().getBytes();
+			}
+			public void dataReceiving(SocketReceivingEventArgument e) {}
+			public void dataSending(Socket source, String data) {}
+			public void dataSending(Socket source, byte[] data) {}
+			public void dataSent(Socket source, String data) {}
+			public void dataSent(Socket source, byte[] data) {}
+		});
+		server.startServer(0);
+		SocketManager client = new SocketManager("127.0.0.1", port.get(5, TimeUnit.SECONDS));
+		client.sendData("abc".getBytes(), true);
+		assertEquals("got cba", client.getReceivedString());
+		client.sendText("xyz");
+		assertEquals("got zyx", client.getReceivedString());
+		client.closeConnection();
+		client.sendText("12");
+		assertEquals("got 21", client.getReceivedString());
+	}
+
+	@Test
+	public void requestWithoutPeerFails() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		SocketManager client = new SocketManager("127.0.0.1", port);
+		assertFalse(client.sendData("abc".getBytes(), true));
+		assertNull(client.getReceivedString());
+	}
+}
