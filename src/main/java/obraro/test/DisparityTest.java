@@ -105,7 +105,10 @@ public class DisparityTest {
 		 		BufferedImage converted_previous = new BufferedImage(current.width,current.height,BufferedImage.TYPE_INT_RGB);
 		 		BufferedImage converted_current = new BufferedImage(current.width,current.height,BufferedImage.TYPE_INT_RGB);
 		 		BufferedImage visualized = new BufferedImage(current.width,current.height,BufferedImage.TYPE_INT_RGB);
+		 		begin=System.currentTimeMillis();
 		 		denseFlow.process(previous,current,flow);
+		 		end=System.currentTimeMillis();
+		 		avg+=end-begin;
 		 		ConvertBufferedImage.convertTo(previous, converted_previous,true);
 		 		ConvertBufferedImage.convertTo(current, converted_current,true);
 		 		VisualizeOpticalFlow.colorized(flow, 50,visualized);
