@@ -42,7 +42,7 @@ public class SortTest {
 			// Directories are skipped and do not advance the counter, so regular files are
 			// numbered 1, 2, 3 in listing order.
 			if(!file.isFile())continue;
-			GraphicsIO.saveImage(GraphicsIO.readBufferedImage(file.getPath()), "JPEG", "C:\\Users\\devuser\\workspace\\arvasis_sensor\\w3\\b61\\"+cnt+".jpg");
+			GraphicsIO.saveImage(GraphicsIO.readBufferedImage(file.getPath()), "JPEG", new File(file.getParentFile(), cnt+".jpg"));
 			// The file is deleted only after its image has been read and written out again as
 			// JPEG.
 			file.delete();
