@@ -49,6 +49,7 @@ public class NotificationPanel
 		imf.setAttribute("Bounds", "0,0,300,200");
 		imf.setAttribute("Direction", "Horizontal");
 		im.render();
+		contentPane.add(im);
 		
 		frm.pack();
 		

@@ -58,6 +58,7 @@ public class TreeView extends JTree implements EditableComponent {
         }
 
         setRoot(root);
+        setModel(new DefaultTreeModel(root));
         setShowsRootHandles(true);
         // Hiding the root makes the "0" rows the top level. Root handles keep those rows
         // expandable.
@@ -80,7 +81,7 @@ public class TreeView extends JTree implements EditableComponent {
         DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) getLastSelectedPathComponent();
         if (selNode != null) {
             DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(category);
-            DefaultTreeModel model = new DefaultTreeModel(root);
+            DefaultTreeModel model = (DefaultTreeModel) getModel();
             model.insertNodeInto(newNode, selNode, selNode.getChildCount());
             // The path runs from root down to the new node, which is the form that the selection
             // and editing calls take.

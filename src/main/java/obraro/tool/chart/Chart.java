@@ -5,6 +5,7 @@ import obraro.tool.FXPanel;
 import obraro.tool.Panel;
 import obraro.tool.extension.EditableComponent;
 
+import java.awt.GridLayout;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -126,7 +127,7 @@ public abstract class Chart extends Panel implements EditableComponent {
 
     /**
      * Runs on the JavaFX thread. The chart script is placed after myDiv so that the div exists
-     * when it runs. Each call adds fxPanel again and sizes it to the bounds at that moment.
+     * when it runs. Each call adds fxPanel again; the layout keeps it at the chart's size.
      */
     protected void createScene(final String script) {
         Platform.runLater(new Runnable() {
@@ -139,10 +140,12 @@ public abstract class Chart extends Panel implements EditableComponent {
                 String html = b + script + e;
                 engine.loadContent(html, "text/html");
                 fxPanel.setScene(new Scene(view));
+                setLayout(new GridLayout(1, 1));
                 add(fxPanel);
                 System.out.println(script);
                 fxPanel.setVisible(true);
                 fxPanel.setBounds(1, 1, getBounds().width, getBounds().height);
+                revalidate();
             }
         });
     }

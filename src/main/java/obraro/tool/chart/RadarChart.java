@@ -3,19 +3,20 @@ package obraro.tool.chart;
 import javax.swing.JFrame;
 
 /**
- * Radar chart whose script is empty.
+ * Radar chart: one filled polar trace per value column, with the x column naming the spokes.
  */
 public class RadarChart extends Chart {
 
     private static final long serialVersionUID = 1L;
-    private final String chartType = "";
+    private final String chartType = "scatterpolar";
 
-    /**
-     * With an empty script, showChart loads a page holding only the library and an empty myDiv.
-     */
     @Override
     protected String createScript(String type) {
-        return "";
+        // The base traces give the spoke names (x) and radii (y) that a polar trace reads as theta and r.
+        html = super.createScript(type);
+        html += "data.forEach(function(t) { t.theta = t.x; t.r = t.y; t.fill = 'toself'; });";
+        html += "var layout = {polar: {angularaxis: {type: 'category'}}}; Plotly.newPlot('myDiv', data, layout);";
+        return html;
     }
 
     public void setData(String[][] data) {
@@ -23,7 +24,7 @@ public class RadarChart extends Chart {
     }
 
     public String getPlotlyScript() {
-        return createScript("");
+        return createScript("scatterpolar");
     }
 
     public void showChart() {
@@ -32,7 +33,7 @@ public class RadarChart extends Chart {
 
     public String getPlotlyScript(String[][] data) {
         super.setData(data);
-        return createScript("");
+        return createScript("scatterpolar");
     }
 
     public static void main(String[] args) {

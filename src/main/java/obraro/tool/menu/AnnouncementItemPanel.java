@@ -47,8 +47,9 @@ public class AnnouncementItemPanel extends MenuItemPanel {
 	public String date = "";
 
 	public void render() {
-		// A null layout keeps the setBounds positions below.
+		// A null layout keeps the setBounds positions below; layouts around the panel keep its size.
 		setLayout(null);
+		setPreferredSize(getSize());
 		// Widths and the date's x are offsets from w. A width of 400 gives w 384, a header 238
 		// wide and the date at x 308.
 		double w = getWidth() - 16;
@@ -61,7 +62,7 @@ public class AnnouncementItemPanel extends MenuItemPanel {
 		dateLabel = new Label(date);
 		dateLabel.setFont(new Font("Arial", Font.ITALIC, 16));
 		dateLabel.setBounds((int)w - 76, 4, 100, 16);
-		imagePanel = new ImagePanel("/home/pi/Desktop/web.png");
+		imagePanel = new ImagePanel("themes/main/web.png");
 		imagePanel.setBounds(0, 4, 48, 48);
 		add(imagePanel);
 		add(headerLabel);

@@ -2,6 +2,7 @@ package obraro.tool.menu;
 
 import obraro.tool.Direction;
 import obraro.tool.Panel;
+import obraro.tool.menu.factory.AnnouncementItemPanelFactory;
 import obraro.tool.menu.factory.ButtonItemPanelFactory;
 import obraro.tool.menu.factory.IconItemPanelFactory;
 import obraro.tool.menu.factory.MenuItemPanelFactory;
@@ -26,7 +27,7 @@ public class Menu extends Panel {
 	 * index selects the factory in menuItemFactory, so the order here must match that array.
 	 */
 	public enum MenuType {
-		ButtonMenu(0), IconMenu(1), NotificationMenu(2);
+		ButtonMenu(0), IconMenu(1), NotificationMenu(2), AnnouncementMenu(3);
 
 		private int index;
 
@@ -40,10 +41,10 @@ public class Menu extends Panel {
 	}
 
 	/**
-	 * Array order must match the MenuType indices: Button 0, Icon 1, Notification 2.
+	 * Array order must match the MenuType indices: Button 0, Icon 1, Notification 2, Announcement 3.
 	 */
 	private MenuItemPanelFactory[] menuItemFactory = { new ButtonItemPanelFactory(), new IconItemPanelFactory(),
-			new NotificationItemPanelFactory() };
+			new NotificationItemPanelFactory(), new AnnouncementItemPanelFactory() };
 	private MenuType menuType;
 	private List<MenuNode> _nodeList;
 	private String homeUrl = "themes/main/";

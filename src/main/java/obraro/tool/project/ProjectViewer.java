@@ -153,6 +153,8 @@ public class ProjectViewer extends Panel {
 	public void setData(Gantt gantt, GridView gridview, String view, final Object[][] data, String[] column)
 			throws Exception {
 		setGanttChart(gantt);
+		// Sized first, because setData scales the bars to the chart's width.
+		gantt.setSize(800, 0);
 		gantt.setData(data, view);
 		// The grid below uses the same height, so the rows on both sides line up.
 		gantt.setBounds(0, 0, 800, gantt.getpHeight());

@@ -32,11 +32,22 @@ public class ChartViewer {
 
 	/**
 	 * chartType must be a Type constant name ("Bar", "Line", "Plot", "Gantt", "Area", "Pie").
-	 * Otherwise valueOf throws before any frame work starts.
+	 * Otherwise valueOf throws before any frame work starts. Gantt takes its own rows (see
+	 * Gantt.setData) in the daily view; the other charts take String[][] rows.
 	 */
-	public static void showChart(String chartType, String[][] data) {
+	public static void showChart(String chartType, Object[][] data) {
 		setChart(getNewChart(chartType));
-		chart.setData(data);
+		// Sized before the data is set, because Gantt scales its bars to the chart's width.
+		chart.setBounds(0, 0, 500, 500);
+		if (chart instanceof Gantt) {
+			try {
+				((Gantt) chart).setData(data, "Daily");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			chart.setData((String[][]) data);
+		}
 
 		Thread worker = new Thread() {
 			@Override
@@ -52,6 +63,7 @@ public class ChartViewer {
 				// 420x345 frame.
 				chartFrame.setSize(getChart().getWidth() + 20, getChart().getHeight() + 45);
 				chartFrame.setVisible(true);
+				getChart().showChart();
 
 			}
 		};

@@ -71,6 +71,8 @@ public class Map extends Panel implements EditableComponent {
 	}
 
 	public void setData(String[][] adress) {
+		// The thread that fetches the route, so that a caller can stop it before loading another path.
+		thMap = Thread.currentThread();
 		try {
 			// each consecutive pair of addresses is requested from the directions service
 			String s = "";
@@ -92,6 +94,19 @@ public class Map extends Panel implements EditableComponent {
 		// loadMap.
 		setLayout(null);
 		setPreferredSize(new java.awt.Dimension(1550, 500));
+		// Under the 400 px map of the page; the captions show once a route has been read.
+		lblDistance.setText("Distance:");
+		lblDuration.setText("Duration:");
+		lblDistance.setVisible(false);
+		lblDuration.setVisible(false);
+		lblDistance.setBounds(10, 420, 70, 20);
+		lblDistanceValue.setBounds(80, 420, 150, 20);
+		lblDuration.setBounds(240, 420, 70, 20);
+		lblDurationValue.setBounds(310, 420, 200, 20);
+		add(lblDistance);
+		add(lblDistanceValue);
+		add(lblDuration);
+		add(lblDurationValue);
 	}
 
 	public String getUrlContent(String origin, String destination) throws FileNotFoundException, IOException, ParseException {

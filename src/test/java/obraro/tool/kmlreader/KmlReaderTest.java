@@ -2,9 +2,12 @@ package obraro.tool.kmlreader;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.zip.ZipEntry;
@@ -33,5 +36,17 @@ public class KmlReaderTest {
 		assertArrayEquals(new String[] { "40.7,29.4,0", "40.8,29.5,10", "41,30,0" }, reader.getMapDataArray());
 		assertEquals("new google.maps.LatLng(40.7,29.4),new google.maps.LatLng(40.8,29.5),new google.maps.LatLng(41,30),",
 				reader.getMapDataString());
+	}
+
+	@Test
+	public void readsPlainKmlAndFailsOnAMissingFile(@TempDir Path dir) throws Exception {
+		File kml = dir.resolve("doc.kml").toFile();
+		Files.writeString(kml.toPath(), "<kml><Document><Placemark><LineString><coordinates>30.40333,40.78056,0 32.85427,39.91987,0"
+				+ "</coordinates></LineString></Placemark></Document></kml>");
+		KmlReader reader = new KmlReader();
+		reader.readKmzDocument(kml.getPath());
+		assertEquals("new google.maps.LatLng(40.78056,30.40333),new google.maps.LatLng(39.91987,32.85427),", reader.getMapDataString());
+
+		assertThrows(FileNotFoundException.class, () -> reader.readKmzDocument(dir.resolve("none.kml").toString()));
 	}
 }

@@ -184,6 +184,7 @@ public class Gantt extends Chart {
 		int height = 0;
 		taskArray = new Task[taskVector.size()];
 		taskArray = (Task[]) taskVector.toArray(taskArray);
+		k = 0;
 		for (int i = 0; i < taskArray.length; i++) {
 			k += rowHeight;
 			height = k;

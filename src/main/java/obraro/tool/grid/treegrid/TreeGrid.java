@@ -69,14 +69,18 @@ public class TreeGrid extends Panel {
 		this.setColumn(column);
 
 		
-		// The size is read now, so call setBounds before setData, as main does.
-		this.grid.setBounds(0, 0, this.getBounds().width, this.getBounds().height);
+		// The size is read now, so call setBounds before setData, as main does. The tree takes the
+		// left 200 px, the grid the rest.
+		this.grid.setBounds(200, 0, this.getBounds().width - 200, this.getBounds().height);
 		this.add(this.grid);
 		// Order matters: this needs data and column set, and it fills listRoot, which setTree
 		// reads.
 		this.setGridView(nodeColumn, childColumn);
 		this.setTreeHeader();
 		this.setTree(this.tree, "Regions");
+		// Under the header panel, so the tree rows stand beside the grid rows.
+		this.tree.setBounds(0, 40, 200, this.getBounds().height - 40);
+		this.add(this.tree);
 		String key ="";
 		for(int i=0 ; i < data.length ; i++) {
 			// Cells in the node and child columns must be non-null.
@@ -126,6 +130,8 @@ public class TreeGrid extends Panel {
 		panel.add(jl);
 		panel.add(jf);
 		panel.setLayout(null);
+		panel.setBounds(0, 0, 200, 40);
+		this.add(panel);
 		
 	}
 

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
 
+import obraro.tool.grid.GridView;
+import obraro.tool.project.ProjectViewer;
+
 import org.junit.jupiter.api.Test;
 
 public class GanttTest {
@@ -28,5 +31,22 @@ public class GanttTest {
 		Task[] tasks = gantt.getTaskArray();
 		assertArrayEquals(new Color[] { Color.red, Color.red, Color.cyan },
 				new Color[] { tasks[0].getColor(), tasks[1].getColor(), tasks[2].getColor() });
+
+		// A second data set gives the same height, not one that grows with each call.
+		int height = gantt.getpHeight();
+		gantt.setData(rows, "Daily");
+		assertEquals(height, gantt.getpHeight());
+	}
+
+	/** As TestProject: ProjectViewer scales the bars to its 800 px chart, 105 days over 710 px. */
+	@Test
+	public void projectViewerDrawsBarsToScale() throws Exception {
+		Object[][] rows = {
+				{ "0", "a", "A", "A1", "01.01.2016", null, 90, new Object[] { "" } },
+				{ "1", "b", "B", "B1", null, null, 15, new Object[] { "0" } } };
+		Gantt gantt = new Gantt();
+		new ProjectViewer().setData(gantt, new GridView(), "Daily", rows, new String[] { "Id", "Name", "Owner", "B.Center", "B.Date", "E.Date", "Duration" });
+		Task b = gantt.getTaskArray()[1];
+		assertEquals(101, b.getEndPoint().x - b.getStartingPoint().x);
 	}
 }
