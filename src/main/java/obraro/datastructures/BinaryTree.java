@@ -66,18 +66,17 @@ public class BinaryTree<T extends Comparable>
         {
             BinaryTreeNode cursor = list.poll();
             
-            // A null child taken from the queue still takes an index, so its sibling keeps its own
-            // slot. Children of leaves are never queued.
+            // Every slot, empty ones too, queues its two children while they fit in the array,
+            // so the children of index i stay at 2i+1 and 2i+2.
             if(cursor != null)
             {
                 this.data[ix] = (T) cursor.data;
-                
-                if(!cursor.isLeaf())
-                {
-                    list.add(cursor.left);
-                    list.add(cursor.right);
-                }
-                 
+            }
+
+            if((ix << 1) + 2 < this.data.length)
+            {
+                list.add(cursor == null ? null : cursor.left);
+                list.add(cursor == null ? null : cursor.right);
             }
 
             ix++;
@@ -270,14 +269,16 @@ public class BinaryTree<T extends Comparable>
                 } 
             } 
             else{   
-            	int l_pos = (levelPos << 1 + levelBegin);    
-            	if(l_pos<this.data.length && this.data[l_pos]!=null && (lowerValue==null || lowerValue.compareTo(this.data[l_pos])<0)){
+            	// The closest values end the right spine under the left child and the left spine
+            	// under the right child.
+            	int l_pos = (levelPos << 1) + levelBegin, r_pos = l_pos + 1;    
+            	for(; l_pos<this.data.length && this.data[l_pos]!=null; l_pos = (l_pos << 1) + 2){
                     lowerValue = this.data[l_pos];
                 } 
-            	++l_pos;
-            	if(l_pos<this.data.length && this.data[l_pos]!=null && (upperValue==null || upperValue.compareTo(this.data[l_pos])>0)){
-                    upperValue = this.data[l_pos];
+            	for(; r_pos<this.data.length && this.data[r_pos]!=null; r_pos = (r_pos << 1) + 1){
+                    upperValue = this.data[r_pos];
                 }   
+                break;
             }  
            
             //finding start  
@@ -380,12 +381,12 @@ public class BinaryTree<T extends Comparable>
   /* Function to search for an element and get max and min values on a path.*/
   public boolean search( Comparable<T> val )
   {
+	  this.upperValue = this.lowerValue = null;
 	  return search(root, val  );   
   }
   
   /**
-   * lowerValue and upperValue must already be non-null, since they are compared with node data
-   * without a check. They only narrow: upperValue moves toward the smallest value above val,
+   * lowerValue and upperValue only narrow: upperValue moves toward the smallest value above val,
    * lowerValue toward the largest value below it.
    */
   private boolean search( BinaryTreeNode<T> r, Comparable val ){  
@@ -393,12 +394,12 @@ public class BinaryTree<T extends Comparable>
 	  while( (r != null) && !found ){         
 		  Object rval = r.data; 
 		  if( val.compareTo(rval)<0 ){
-			  if( this.upperValue.compareTo(r.data)> 0 )
+			  if( this.upperValue == null || this.upperValue.compareTo(r.data)> 0 )
 				  this.upperValue = r.data;  
 			  r = r.left;
 		  }
 		  else if( val.compareTo(rval)> 0 ) {
-			  if( this.lowerValue.compareTo(r.data)<0 )
+			  if( this.lowerValue == null || this.lowerValue.compareTo(r.data)<0 )
 				  this.lowerValue = r.data; 
 			  r = r.right;                 
 		  }   
@@ -411,7 +412,7 @@ public class BinaryTree<T extends Comparable>
 			  if( r.right != null ) {	 
 			   		while( t.left!=null ) 
 			   			t = t.left;
-			   		if(this.upperValue.compareTo(t.data)>0)
+			   		if(this.upperValue == null || this.upperValue.compareTo(t.data)>0)
 			   			this.upperValue = t.data;
 			   }	
 			   // max value from the left child of current
@@ -419,7 +420,7 @@ public class BinaryTree<T extends Comparable>
 			   if( r.left != null ){
 			   		while( t.right!=null )
 			   			t = t.right; 
-			   		if( this.lowerValue.compareTo(t.data)<0 )
+			   		if( this.lowerValue == null || this.lowerValue.compareTo(t.data)<0 )
 		  				this.lowerValue = t.data;
 			   }
 			   return found;

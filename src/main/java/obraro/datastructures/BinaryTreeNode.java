@@ -11,8 +11,4 @@ public class BinaryTreeNode<T> {
 	public BinaryTreeNode(T data) {
 		this.data = data;
 	}
-
-	public boolean isLeaf() {
-		return this.left == null && this.right == null;
-	}
 }

@@ -16,9 +16,14 @@ public class CommonException extends Exception {
         setLogFilePath(path);
     }
 
+    public CommonException(String message, URI path) {
+        super(message);
+        setLogFilePath(path);
+    }
+
     /**
-     * Appends the message to the path given by the constructor or the setter. The file is created
-     * first if it is missing.
+     * Appends the message as one line to the path given by the constructor or the setter. The file
+     * is created first if it is missing.
      */
     public void saveException() {
         saveException(this.logFilePath);
@@ -27,7 +32,7 @@ public class CommonException extends Exception {
     public void saveException(URI path) {
         try {
             // I/O failures are swallowed, so saving never throws.
-            FileManager.writeFile(path, super.getMessage(), FileManager.FileCreateMode.IfNotExists, true);
+            FileManager.writeFile(path, super.getMessage() + System.lineSeparator(), FileManager.FileCreateMode.IfNotExists, true);
         } catch (IOException e) {
         }
     }

@@ -10,7 +10,8 @@ import java.net.URI;
 import java.nio.charset.Charset;
 
 /**
- * Static file helpers. Each URI's string form is used directly as a file system path.
+ * Static file helpers. A file: URI names its file; any other URI's string form is used directly
+ * as a file system path.
  */
 public class FileManager {
     public enum FileCreateMode {
@@ -52,15 +53,19 @@ public class FileManager {
         return getCurrentPath("");
     }
 
+    private static File toFile(URI path) {
+        return "file".equals(path.getScheme()) ? new File(path) : new File(path.toString());
+    }
+
     /**
      * Returns null when the file does not exist. Otherwise reads in blocks of maxReadSize, or in
      * one block when it is -1. Example: a 10-byte file with blocks of 4 reads 4 and 4 in the loop,
      * then the last 2 bytes below.
      */
     public static byte[] readFile(URI path) throws IOException {
-        File f = new File(path.toString());
+        File f = toFile(path);
         if (f.exists()) {
-            FileInputStream fis = new FileInputStream(path.toString());
+            FileInputStream fis = new FileInputStream(f);
             BufferedInputStream bis = new BufferedInputStream(fis);
             int remainder = (int) f.length();
 
@@ -116,7 +121,7 @@ public class FileManager {
     }
 
     public static boolean exists(URI path) {
-        return exists(path.toString());
+        return toFile(path).exists();
     }
 
     public static boolean exists(String path) {
@@ -140,7 +145,7 @@ public class FileManager {
      * whatever happened.
      */
     public static boolean createFile(URI path, FileCreateMode mode) throws IOException {
-        File f = new File(path.toString());
+        File f = toFile(path);
         switch (mode) {
             case IfNotExists: {
                 if (!f.exists()) {
@@ -177,7 +182,7 @@ public class FileManager {
      */
     public static BufferedOutputStream getOutputStream(URI path, FileCreateMode mode, boolean append) throws IOException {
         createFile(path, mode);
-        FileOutputStream fos = new FileOutputStream(path.toString(), append);
+        FileOutputStream fos = new FileOutputStream(toFile(path), append);
         return new BufferedOutputStream(fos);
     }
 

@@ -193,7 +193,7 @@ public class ComboBox extends Panel implements EditableComponent {
 			// Only the first selected row is used. A click is then synthesized at the current
 			// pointer position (count 1, button 1) so the selection listener reacts as if the row
 			// were clicked.
-			int selectedRow = table.getSelectedRows()[0];			
+			int selectedRow = table.convertRowIndexToModel(table.getSelectedRows()[0]);			
 			selectItem(selectedRow);
 			comboPopup.hidePopup();
 			Point location = MouseInfo.getPointerInfo().getLocation();
@@ -228,11 +228,11 @@ public class ComboBox extends Panel implements EditableComponent {
     /**
      * Each "{ColumnName}" in the pattern is replaced by that cell's string form. For example,
      * "{CODE} - {NAME}" with CODE 7 and NAME "Red" gives "7 - Red". Placeholders that match no
-     * column stay as written.
+     * column stay as written. rowIndex is a model row, so a filter in the grid does not move it.
      */
     public String showData(String pattern, int rowIndex) {
-    	for (int i = 0; i < grid.getDataTable().getColumnCount(); i++) {
-    		pattern = pattern.replace("{" + grid.getDataTable().getColumnName(i) + "}", grid.getDataTable().getValueAt(rowIndex, i).toString());
+    	for (int i = 0; i < grid.getTableModel().getColumnCount(); i++) {
+    		pattern = pattern.replace("{" + grid.getTableModel().getColumnName(i) + "}", grid.getTableModel().getValueAt(rowIndex, i).toString());
     	}
     	return pattern;
     }
@@ -282,7 +282,7 @@ public class ComboBox extends Panel implements EditableComponent {
     		if (valueIndex.size() == 0) {
         		for (int i = 0; inx == -1 && i < rowCount; i++) {
         			if (grid.getDataTable().getValueAt(i, colIx).equals(data))
-        				inx = i;
+        				inx = grid.getDataTable().convertRowIndexToModel(i);
         		}
     		}
     		else {

@@ -97,7 +97,7 @@ public class MultiComboBox extends Panel implements EditableComponent {
 		combo.getGrid().setData(data, columnNames);
 		combo.getGrid().getDataTable().addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
-				int i = combo.getGrid().getDataTable().getSelectedRow();
+				int i = combo.getGrid().getDataTable().convertRowIndexToModel(combo.getGrid().getDataTable().getSelectedRow());
 				combo.getComboPopup().hidePopup();
 				combo.setSelectedIndex(i);
 				combo.setText(combo.showData(combo.getShowPattern(), i));

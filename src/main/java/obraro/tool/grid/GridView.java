@@ -227,6 +227,9 @@ public class GridView extends Panel {
 		// updateSummaryBounds.
 		setLayout(null);
 		removeAll();	
+		filterColumn.clear();
+		columnMap.clear();
+		footer = null;
 		
 		dataTable = new Table(data, columns);
 				
@@ -316,10 +319,8 @@ public class GridView extends Panel {
 		dataTable.setRowHeight(24);
 		columnList = new ColumnList("Hidden Columns");
 		filterScreen = new FilterScreen(dataTable);
-		// This sorter is only stored in the field and is never installed on dataTable. searchData
-		// and cancelFilter work on the table's own sorter, which exists only after a header search
-		// has installed one.
 		rowSorter = new TableRowSorter<TableModel>(dataTable.getModel());
+		dataTable.setRowSorter(rowSorter);
 		
 		setSearchHeader(dataTable);
 		
@@ -393,8 +394,8 @@ public class GridView extends Panel {
 	/**
 	 * When showFileChooser is true, the panel must have a Frame or JFrame ancestor. Otherwise the
 	 * walk up the parents runs off the top. The output is an A4 table with one light-gray header
-	 * cell per column, followed by each model cell as text. Any exception, such as a null cell,
-	 * ends the export silently.
+	 * cell per column, followed by each shown cell as text; an empty cell is written empty. Any
+	 * exception ends the export silently.
 	 */
 	public void exportToPdf(boolean showFileChooser, String path){
 	    
@@ -439,7 +440,8 @@ public class GridView extends Panel {
 
             for(int i = 0; i < table.getRowCount(); i++){
                 for(int j = 0; j < table.getColumnCount(); j++){
-                    String str = table.getModel().getValueAt(i, j).toString();
+                    Object value = table.getValueAt(i, j);
+                    String str = value == null ? "" : value.toString();
                     rowValue[i] = str;
                     tab.addCell(str);
                 }

@@ -28,7 +28,7 @@ public class TabMenu extends Panel {
 		super();
 		// Uses the overriding setName, so getName returns this field rather than the Component
 		// name.
-		setName(content.getName());
+		setName(content.getFormName());
 
 		menuTitle = new Label();
 		menuTitle.setText(name);

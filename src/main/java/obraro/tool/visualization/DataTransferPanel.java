@@ -41,7 +41,7 @@ public class DataTransferPanel extends Panel {
 		dataGrid.setBounds(5, 75, 690, 350);
 		saveButton.setBounds(610, 430, 80, 25);
 		saveButton.setText("Save");
-		deleteButton.setBounds(610, 430, 80, 25);
+		deleteButton.setBounds(515, 430, 90, 25);
 		deleteButton.setText("Delete");
 
 		// Walk up to the enclosing frame, if any, to own the file chooser
@@ -58,6 +58,21 @@ public class DataTransferPanel extends Panel {
 		add(dataGrid);
 		add(saveButton);
 		add(deleteButton);
+
+		// Save writes the grid as the XML that setXMLData reads, to a file chosen in a save dialog.
+		saveButton.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				fileChooser.showSaveDialog();
+				try {
+					if (fileChooser.getPath().length() > 0)
+						FileManager.writeFile(fileChooser.getURI(), dataGrid.toXmlString(), false);
+				} catch (IOException ex) {
+					DataVisualizer.showText(ex.getMessage());
+				}
+			}
+		});
 
 		deleteButton.addActionListener(new ActionListener() {
 

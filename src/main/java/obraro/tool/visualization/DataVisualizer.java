@@ -32,7 +32,7 @@ public class DataVisualizer
         dataFrame.setTitle(title);
         dataFrame.setBounds(10, 10, 500, 600);
         // An empty content pane marks the first call. Only then is a grid created; after that,
-        // component 0 is reused.
+        // the grid in the scroll pane is reused.
         if (dataFrame.getContentPane().getComponentCount() == 0)
         {
             gw = new GridView();
@@ -40,7 +40,7 @@ public class DataVisualizer
             dataFrame.setContentPane(sp);
         }
         else
-            gw = (GridView) dataFrame.getContentPane().getComponent(0);
+            gw = (GridView) ((ScrollPane) dataFrame.getContentPane()).getViewport().getView();
 
         // The grid's rows and columns are replaced on every call, not appended.
         gw.setData(data, columns);

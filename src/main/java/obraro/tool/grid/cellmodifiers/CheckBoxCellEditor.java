@@ -17,7 +17,7 @@ public class CheckBoxCellEditor extends AbstractCellEditor implements TableCellE
 
 	private static final long serialVersionUID = 1L;
 
-	private CheckBox checkBox;
+	private CheckBox checkBox = new CheckBox();
 
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
