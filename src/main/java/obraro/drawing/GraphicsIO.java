@@ -4463,7 +4463,7 @@ public class GraphicsIO {
 				b2 = b*b;
 				// For pure red (255,0,0): 2*65025 + 255*65025/256 ≈ 194821, whose square root
 				// rounds to 441.
-				int diff = (int)Math.round(Math.sqrt(2*r2+4*g*g*3*b2+r*(r2-b2)/256));
+				int diff = (int)Math.round(Math.sqrt(2*r2+4*g*g+3*b2+r*(r2-b2)/256));
 				colorIndexMap[i][j] = diff;
 			}
 
@@ -4583,7 +4583,7 @@ public class GraphicsIO {
 				r2 = r*r;
 				b2 = b*b;
 				// Uses the same index formula as getColorIndex.
-				int diff = (int)Math.round(Math.sqrt(2*r2+4*g*g*3*b2+r*(r2-b2)/256));
+				int diff = (int)Math.round(Math.sqrt(2*r2+4*g*g+3*b2+r*(r2-b2)/256));
 				colorIndexMap[i][j] = diff;
 				colorMap.add(diff);
 			}
@@ -5395,8 +5395,8 @@ public class GraphicsIO {
             }
 
             points = heuristicFindBoundary(map,
-                    searchParameters[0][0], searchParameters[0][1], searchParameters[0][2], searchParameters[0][3], searchParameters[0][4], searchParameters[0][5], searchParameters[0][6],
-                    searchParameters[0][7], bP, fP, searchRange[i]);
+                    searchParameters[i][0], searchParameters[i][1], searchParameters[i][2], searchParameters[i][3], searchParameters[i][4], searchParameters[i][5], searchParameters[i][6],
+                    searchParameters[i][7], bP, fP, searchRange[i]);
             // Fill seeds for a search are queued only when its boundary was found, and only found
             // boundaries are written to res and filledMap.
             if (points != null) {

@@ -24,7 +24,7 @@ public class ClassifierTest {
 		int h = mapA.length - 4;
 		// Each per-side table has four entries. Their order must stay consistent across all the
 		// arrays passed here.
-		FilledMapContainer c = GraphicsIO.fillShapeBySideBoundaries(mapA, new int[][] { { 6, 6, 8, 1, 5, -1, 10, 70 }, { 6, 6, 8, 1, 5, -1, 5, 70 }, { 6, 6, 8, 1, 5, -1, 5, 70 }, { 6, 6, 8, 1, 5, -1, 5, 70 } }, 5, new int[][][] { { { 4, -1 } }, { { w, -1 } }, { { -1, h } }, { { 4, -1 } } }, new int[][][] { { { -1, 6 } }, { { -1, 6 } }, { { -1, 6 } }, { { -1, 6 } } }, new int[][] { { 110, 120 }, { 90, 140 }, { 30, 50 }, { 150, 160 } }, new int[][][] { { new int[0] } });
+		FilledMapContainer c = GraphicsIO.fillShapeBySideBoundaries(mapA, new int[][] { { 6, 6, 8, 1, 5, -1, 10, 70 }, { 6, 6, 8, 1, 5, -1, 5, 70 }, { 6, 6, 8, 1, 5, -1, 5, 70 }, { 6, 6, 8, 1, 5, -1, 5, 70 } }, 5, new int[][][] { { { 4, -1 } }, { { w, -1 } }, { { -1, h } }, { { 4, -1 } } }, new int[][][] { { { -1, 6 } }, { { -1, 6 } }, { { -1, 6 } }, { { -1, 6 } } }, new int[][] { { 110, 120 }, { 90, 140 }, { 30, 50 }, { 150, 160 } }, new int[][][] { {}, {}, {}, {} });
 		DataVisualizer.showImage(c.getMapBeforeFill());
 		ProcessManager.sleep(1000);
 		DataVisualizer.showImage(c.getMapAfterFill());

@@ -28,7 +28,8 @@ public class ObjectDetectionTest {
 		DataVisualizer.showImageInNewFrame(GraphicsIO.convertMapToImage(tresholdMap));
 		BoundaryCluster[] objects = GraphicsIO.detectBoundaries(tresholdMap);
 		
-		// One timestamp is passed to every call, so all calls see the same instant.
+		// Each call gets the time it runs at, so a removed object's age is the time since it was
+		// first seen, in seconds.
 		long time = System.nanoTime();
 		motionAnalyzer.detectMotionByDistance(objects, imageArray, time, 15);
 		List<MotionContainer> finishedMoves = motionAnalyzer.getRemovedObjects();
@@ -36,31 +37,33 @@ public class ObjectDetectionTest {
 		for (MotionContainer mc: finishedMoves)
 		{
 			int color = mc.getObject().getAverageColor(mc.getImageArray());
-			// Columns: point count, index, age (time difference divided by 1000), then the red,
+			// Columns: point count, index, age (nanoseconds divided by 1e9), then the red,
 			// green and blue of the average color.
-			DataVisualizer.showText(""+mc.getObject().points.length+'\t'+i+'\t'+((time - mc.getTime())/1000)+" sec\t"+GraphicsIO.getRed(color)+'\t'+GraphicsIO.getGreen(color)+'\t'+GraphicsIO.getBlue(color));
+			DataVisualizer.showText(""+mc.getObject().points.length+'\t'+i+'\t'+((time - mc.getTime())/1.0E9)+" sec\t"+GraphicsIO.getRed(color)+'\t'+GraphicsIO.getGreen(color)+'\t'+GraphicsIO.getBlue(color));
 			i++;
 		}
 		
 		// The same clusters and image are passed again, so any change in output comes from what
 		// the analyzer holds between calls.
+		time = System.nanoTime();
 		motionAnalyzer.detectMotionByDistance(objects, imageArray, time, 15);
 		finishedMoves = motionAnalyzer.getRemovedObjects();
 		i = 0;
 		for (MotionContainer mc: finishedMoves)
 		{
 			int color = mc.getObject().getAverageColor(mc.getImageArray());
-			DataVisualizer.showText(""+mc.getObject().points.length+'\t'+i+'\t'+((time - mc.getTime())/1000)+" sec\t"+GraphicsIO.getRed(color)+'\t'+GraphicsIO.getGreen(color)+'\t'+GraphicsIO.getBlue(color));
+			DataVisualizer.showText(""+mc.getObject().points.length+'\t'+i+'\t'+((time - mc.getTime())/1.0E9)+" sec\t"+GraphicsIO.getRed(color)+'\t'+GraphicsIO.getGreen(color)+'\t'+GraphicsIO.getBlue(color));
 			i++;
 		}
 		
+		time = System.nanoTime();
 		motionAnalyzer.detectMotionByDistance(objects, imageArray, time, 15);
 		finishedMoves = motionAnalyzer.getRemovedObjects();
 		i = 0;
 		for (MotionContainer mc: finishedMoves)
 		{
 			int color = mc.getObject().getAverageColor(mc.getImageArray());
-			DataVisualizer.showText(""+mc.getObject().points.length+'\t'+i+'\t'+((time - mc.getTime())/1000)+" sec\t"+GraphicsIO.getRed(color)+'\t'+GraphicsIO.getGreen(color)+'\t'+GraphicsIO.getBlue(color));
+			DataVisualizer.showText(""+mc.getObject().points.length+'\t'+i+'\t'+((time - mc.getTime())/1.0E9)+" sec\t"+GraphicsIO.getRed(color)+'\t'+GraphicsIO.getGreen(color)+'\t'+GraphicsIO.getBlue(color));
 			i++;
 		}
 		// The second image goes through the same pipeline with the same parameters, so its
@@ -74,13 +77,14 @@ public class ObjectDetectionTest {
 		DataVisualizer.showImageInNewFrame(GraphicsIO.convertMapToImage(tresholdMap1));
 		BoundaryCluster[] objects1 = GraphicsIO.detectBoundaries(tresholdMap1);
 		// The same analyzer instance is used, so this call follows the three earlier ones.
+		time = System.nanoTime();
 		motionAnalyzer.detectMotionByDistance(objects1, imageArray1, time, 15);
 		finishedMoves = motionAnalyzer.getRemovedObjects();
 		i = 0;
 		for (MotionContainer mc: finishedMoves)
 		{
 			int color = mc.getObject().getAverageColor(mc.getImageArray());
-			DataVisualizer.showText(""+mc.getObject().points.length+'\t'+i+'\t'+((time - mc.getTime())/1000)+" sec\t"+GraphicsIO.getRed(color)+'\t'+GraphicsIO.getGreen(color)+'\t'+GraphicsIO.getBlue(color));
+			DataVisualizer.showText(""+mc.getObject().points.length+'\t'+i+'\t'+((time - mc.getTime())/1.0E9)+" sec\t"+GraphicsIO.getRed(color)+'\t'+GraphicsIO.getGreen(color)+'\t'+GraphicsIO.getBlue(color));
 			i++;
 		}
 

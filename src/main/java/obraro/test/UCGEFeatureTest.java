@@ -110,18 +110,20 @@ public class UCGEFeatureTest {
 			}
 		}
 		double diff = max - min;
+		int[][] indexImage = new int[h][w];
 		for (int i = 0; i < h; i++) {
 			for (int j = 0; j < w; j++) {
 				// Example with min 0 and max 12: index 3 gives 3 / 12 * 255 = 63.75, rounded to
 				// 64.
 				int val = (int) Math.round((cluster.indexMap[i][j] / diff) * 255d);
-				// From here indexMap holds opaque gray ARGB values instead of the raw indices.
-				cluster.indexMap[i][j] = GraphicsIO.getARGB(255, val, val, val);
+				// The gray view goes to its own array, so indexMap keeps the raw indices the node
+				// ranges below are compared with.
+				indexImage[i][j] = GraphicsIO.getARGB(255, val, val, val);
 			}
 		}
 		
 		DataVisualizer.showImageInNewFrame(GraphicsIO.applyGrayScale(image), "grayscale");
-		DataVisualizer.showImageInNewFrame(cluster.indexMap, "colorIndex");
+		DataVisualizer.showImageInNewFrame(indexImage, "colorIndex");
 
 		int cursor = 0;
 		boolean[][] map = new boolean[h][w];

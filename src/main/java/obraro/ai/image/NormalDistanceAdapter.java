@@ -52,9 +52,8 @@ public class NormalDistanceAdapter extends ImageDataAdapter {
 		height++;
 		double[] stat;
 		double[] res;
-		// Makes slack + 1 bands of height + 1 rows each. In the example these are rows 0-3 and
-		// 4-7.
-		for (; i <= slack; i++) {
+		// Makes slack bands of height + 1 rows each. In the example this is rows 0-3.
+		for (; i < slack; i++) {
 			stat = GraphicsIO.getColorStat(image, 0, cursor, w, height);
 			cursor += height;
 			res = new double[] { i, image[0].length, stat[0], stat[1], stat[2], stat[3], stat[4], stat[5] };
@@ -72,7 +71,7 @@ public class NormalDistanceAdapter extends ImageDataAdapter {
 			container[i].setInputArray(res);
 			container[i].setOutput(output);
 		}
-		// The last band takes every remaining row, which is rows 8-9 in the example.
+		// The last band takes every remaining row, which is rows 7-9 in the example.
 		stat = GraphicsIO.getColorStat(image, 0, cursor, w, h - cursor);
 		res = new double[] { c, image[0].length, stat[0], stat[1], stat[2], stat[3], stat[4], stat[5] };
 		container[c] = new NormalDistanceContainer(0);

@@ -36,6 +36,7 @@ public class SimpleClassifier {
 		minArray = new double[length];
 		maxArray = new double[minArray.length];
 		rangeArray = new double[minArray.length];
+		wipeStat();
 	}
 	
 	public void wipeMemory() {		
@@ -95,9 +96,9 @@ public class SimpleClassifier {
 	public Object memorizeBySimilarity(double similarityTreshold, double treshold, double... inputs) {
 		initMemoryArray();
 		Object result = null;
-		double score = Double.MAX_VALUE;
+		double score = -Double.MAX_VALUE;
 		// Each dimension inside the window adds at most 1/n, so with n=4 an exact match on all
-		// dimensions sums to 1.
+		// dimensions sums to 1. The most similar element is kept.
 		double ratio = 1/(double) inputs.length;
 		for (IndexContainer m: memoryArray) {
 			double sc = 0;
@@ -107,7 +108,7 @@ public class SimpleClassifier {
 					sc += ratio - Math.abs(inputs[j] - m.inputArray[j]) / treshold;
 				}
 			}
-			if (sc >= similarityTreshold && sc < score){
+			if (sc >= similarityTreshold && sc > score){
 				score = sc;
 				result = m.output;
 			}			

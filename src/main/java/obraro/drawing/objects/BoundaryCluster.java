@@ -930,14 +930,16 @@ public class BoundaryCluster {
 	}
 	
 	public int getAverageColor(int[][] image) {
-		int result = 0;
+		long r = 0, g = 0, b = 0;
 
+		// Each channel is summed on its own, so packed colours cannot carry into each other.
 		for (PixelLocation loc : points) {
-			result += image[loc.y][loc.x];
+			r += GraphicsIO.getRed(image[loc.y][loc.x]);
+			g += GraphicsIO.getGreen(image[loc.y][loc.x]);
+			b += GraphicsIO.getBlue(image[loc.y][loc.x]);
 		}
 
-		result /= points.length;
-		return result;
+		return GraphicsIO.getARGB(255, (int) (r / points.length), (int) (g / points.length), (int) (b / points.length));
 	}
 
 	public PixelLocation[] getPoints() {

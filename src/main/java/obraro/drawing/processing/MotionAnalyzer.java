@@ -77,8 +77,10 @@ public class MotionAnalyzer {
             // get the image container object
             ShapeContainer shapeContainer = container.getShapeContainer();
 
-            // get the centroid of the domain
-            PixelLocation domainCentroid = shapeContainer.getObject().getCentroid();
+            // get the centroid of the domain; getCentroid is relative to the shape's rectangle, so
+            // its origin is added to compare positions in the image
+            BoundaryCluster domain = shapeContainer.getObject();
+            PixelLocation domainCentroid = new PixelLocation(domain.getCentroid().x + domain.shapeRectangle.x, domain.getCentroid().y + domain.shapeRectangle.y);
 
             // calculate which object is most similiar
             position = 0; // initialize the position within the elementIndex
@@ -92,9 +94,9 @@ public class MotionAnalyzer {
                 PixelLocation objectCentroid = objects[index].getCentroid();
 
                 // calculates the different between two domain
-                double dx = domainCentroid.x - objectCentroid.x;
+                double dx = domainCentroid.x - objectCentroid.x - objects[index].shapeRectangle.x;
                 dx *= dx;
-                double dy = domainCentroid.y - objectCentroid.y;
+                double dy = domainCentroid.y - objectCentroid.y - objects[index].shapeRectangle.y;
                 dy *= dy;
                 double distance = Math.sqrt(dx + dy);
 
