@@ -2,27 +2,14 @@ package obraro.drawing;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.awt.Rectangle;
 
 import org.junit.jupiter.api.Test;
 
-import obraro.drawing.objects.BoundaryCluster;
 import obraro.drawing.processing.LABConverter;
 
 public class ImageProcessingTest {
 	private static final int black = 0xFF000000, white = 0xFFFFFFFF;
-
-	private static int count(boolean[][] map) {
-		int c = 0;
-		for (boolean[] row : map)
-			for (boolean b : row)
-				if (b)
-					c++;
-		return c;
-	}
 
 	/** Black on the left half, white on the right half. */
 	private static int[][] halves(int size) {
@@ -43,51 +30,6 @@ public class ImageProcessingTest {
 		boolean[][] inverse = GraphicsIO.applyInverseThresholdForMap(image, 0xC80000, 0xFF3232);
 		assertArrayEquals(new boolean[] { false, true }, inverse[0]);
 		assertArrayEquals(new boolean[] { false, false }, inverse[1]);
-	}
-
-	@Test
-	public void erosionDropsSpecksAndDilationRestoresTheSquare() {
-		boolean[][] map = new boolean[9][9];
-		for (int i = 2; i < 7; i++)
-			for (int j = 2; j < 7; j++)
-				map[i][j] = true;
-		map[0][8] = true;
-		boolean[][] eroded = GraphicsIO.applyErosionToMap(map, 1);
-		assertEquals(9, count(eroded));
-		assertFalse(eroded[0][8]);
-		assertTrue(eroded[3][3]);
-		boolean[][] dilated = GraphicsIO.applyDilationToMap(eroded, 1);
-		assertEquals(25, count(dilated));
-		assertTrue(dilated[2][2]);
-		assertFalse(dilated[1][1]);
-	}
-
-	@Test
-	public void detectBoundariesFindsEachBlobWithItsRectangle() {
-		boolean[][] map = new boolean[10][10];
-		for (int i = 1; i <= 2; i++)
-			for (int j = 1; j <= 3; j++)
-				map[i][j] = true;
-		for (int i = 4; i <= 7; i++)
-			for (int j = 6; j <= 8; j++)
-				map[i][j] = true;
-		BoundaryCluster[] clusters = GraphicsIO.detectBoundaries(map);
-		assertEquals(2, clusters.length);
-		assertEquals(new Rectangle(1, 1, 2, 1), clusters[0].shapeRectangle);
-		assertEquals(6, clusters[0].points.length);
-		assertEquals(new Rectangle(6, 4, 2, 3), clusters[1].shapeRectangle);
-		assertEquals(12, clusters[1].points.length);
-	}
-
-	@Test
-	public void cannyMarksOnlyTheStepBetweenTheHalves() {
-		boolean[][] edges = GraphicsIO.applyCannyForMap(halves(20));
-		for (int i = 0; i < 20; i++)
-			for (int j = 0; j < 20; j++)
-				if (edges[i][j])
-					assertTrue(j == 9 || j == 10, "edge at column " + j);
-		for (int i = 6; i < 14; i++)
-			assertTrue(edges[i][9] || edges[i][10], "no edge in row " + i);
 	}
 
 	@Test

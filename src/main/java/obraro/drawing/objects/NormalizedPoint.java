@@ -4,8 +4,8 @@ import java.awt.Point;
 
 /**
  * Point with double coordinates, normally in the 0..1 range of an image's width and height. The
- * double x and y hide the int fields of Point, so equality and hashing follow the double x and y,
- * as for a Point.
+ * double x and y hide the int fields of Point, so equals and hashCode compare them instead: Polygon
+ * keys its maps by point value.
  */
 @SuppressWarnings("serial")
 public class NormalizedPoint extends Point {
@@ -17,16 +17,6 @@ public class NormalizedPoint extends Point {
 	public NormalizedPoint(double x, double y) {
 		this.x = x;
 		this.y = y;
-	}
-
-	@Override
-	public double getX() {
-		return x;
-	}
-
-	@Override
-	public double getY() {
-		return y;
 	}
 
 	@Override

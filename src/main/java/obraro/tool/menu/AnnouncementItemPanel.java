@@ -62,7 +62,7 @@ public class AnnouncementItemPanel extends MenuItemPanel {
 		dateLabel = new Label(date);
 		dateLabel.setFont(new Font("Arial", Font.ITALIC, 16));
 		dateLabel.setBounds((int)w - 76, 4, 100, 16);
-		imagePanel = new ImagePanel("themes/main/web.png");
+		imagePanel = new ImagePanel("/home/pi/Desktop/web.png");
 		imagePanel.setBounds(0, 4, 48, 48);
 		add(imagePanel);
 		add(headerLabel);
