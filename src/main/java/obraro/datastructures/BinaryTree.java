@@ -251,7 +251,7 @@ public class BinaryTree<T extends Comparable>
         int comp = this.data[start].compareTo(item);
         this.upperValue = this.lowerValue = null;
      
-        while(start < this.data.length && this.data[start]!=null && comp!=0){
+        while(start < this.data.length && this.data[start]!=null){
             comp = this.data[start].compareTo(item);  
             levelBegin = (2 << (dpth)) - 1;  
             //element is found in upper half.  

@@ -41,5 +41,7 @@ public class BinaryTreeTest {
 		assertEquals(List.of(65, 80), List.of(tree.getLowerValue(), tree.getUpperValue()));
 		tree.searchArray(0, 62);
 		assertEquals(List.of(60, 65), List.of(tree.getLowerValue(), tree.getUpperValue()));
+		assertEquals(0, tree.searchArray(0, 50));
+		assertEquals(List.of(30, 60), List.of(tree.getLowerValue(), tree.getUpperValue()));
 	}
 }
