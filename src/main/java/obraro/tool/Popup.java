@@ -89,7 +89,7 @@ public class Popup extends JPanel implements EditableComponent {
 
 			if (eventParent != null && eventParent.equals(parent) && event.getID() == FocusEvent.FOCUS_GAINED) {
 
-				// Searches downward from the focused component for the popup or its anchor,
+				// Climbs up from the focused component looking for the popup or its anchor,
 				// stopping when the popup's parent is reached.
 				Stack<Container> componentStack = new Stack<>();
 				Container cont;
@@ -105,9 +105,9 @@ public class Popup extends JPanel implements EditableComponent {
 
 					cont = componentStack.pop();
 
-					for (Component comp : cont.getComponents()) {
+					if (cont.getParent() != null) {
 
-						componentStack.add((Container) comp);
+						componentStack.add(cont.getParent());
 
 					}
 
@@ -117,7 +117,7 @@ public class Popup extends JPanel implements EditableComponent {
 
 				}
 
-				if (notRealted || c.equals(popup) == false) {
+				if (notRealted) {
 					popup.hidePopup();
 				}
 

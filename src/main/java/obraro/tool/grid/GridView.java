@@ -160,6 +160,8 @@ public class GridView extends Panel {
 	 */
 	public void addSummaryColumn(String summaryColName, String operationType){
 	    dataTable.getModel().addColumn("SummaryColumn");
+	    filterColumn.add(new ColumnIdentifier("SummaryColumn", dataTable.getColumnCount() - 1, dataTable.getColumnModel().getColumn(dataTable.getColumnCount() - 1)));
+	    columnMap.add("SummaryColumn");
 	    
 	    String[] col = summaryColName.split(",");
 	    
@@ -586,7 +588,7 @@ public class GridView extends Panel {
 					TableColumn column = dataTable.getColumnModel().getColumn(columnIndex);
 					if(column instanceof SearchHeaderTableColumn){
 						dataTable.setRowSorter(null);
-						((SearchHeaderTableColumn)column).setHeaderEditor(tce);
+						((SearchHeaderTableColumn)column).setHeaderEditor(column.getHeaderRenderer() instanceof SelectionCell ? null : tce);
 						dataTable.repaint();
 					}
 				}
@@ -740,6 +742,7 @@ public class GridView extends Panel {
 		SearchHeaderTableColumn tc = (SearchHeaderTableColumn) dataTable.getColumnModel().getColumn(indis);
 		hideColumn(tc);
 		ci = filterColumn.get(indis);
+		ci.setColumn(tc);
 		columnList.add(ci);
 		filterColumn.remove(indis);
 		setFilterColumns();
@@ -809,6 +812,7 @@ public class GridView extends Panel {
 	
 	public void setFilterColumns(){
 	// copy the model indexes of the current filter columns into filterColIx
+	    filterColIx = new int[filterColumn.size()];
 	    
 		for(int k = 0; k < filterColumn.size(); k++){
 			filterColIx[k] = filterColumn.get(k).getIndex();					
@@ -946,6 +950,7 @@ public class GridView extends Panel {
 	        }
 	    
     		dataTable.getModel().addColumn(columnName, columnData);
+    		setSearchHeader(dataTable);
     		
     		TableColumnModel cModel = dataTable.getColumnModel();
     		int columnIndex = dataTable.getColumnCount() - 1;
@@ -955,8 +960,8 @@ public class GridView extends Panel {
     		tc.setCellRenderer(dataTable.getDefaultRenderer(Boolean.class));
     		tc.setHeaderRenderer(new SelectionCell(dataTable));
     		cModel.moveColumn(columnIndex, 0);
-
-    		setSearchHeader(dataTable);
+    		filterColumn.add(0, new ColumnIdentifier(columnName, columnIndex, tc));
+    		columnMap.add(0, columnName);
 	    }
 	}
 	

@@ -2,7 +2,13 @@ package obraro.tool.combobox;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+
 import org.junit.jupiter.api.Test;
+
+import obraro.tool.Frame;
 
 public class ComboBoxTest {
 
@@ -20,5 +26,37 @@ public class ComboBoxTest {
 		combo.selectValue("3");
 		assertEquals("3", combo.getValue());
 		assertEquals("3 - Green", combo.getText());
+	}
+
+	@Test
+	public void multiComboPickByMouseSetsTextAndValue() throws Exception {
+		MultiComboBox multi = new MultiComboBox();
+		ComboBox combo = multi.getCombo();
+		combo.setShowPattern("{CODE} - {NAME}");
+		combo.setValuePattern("{CODE}");
+		multi.setData(new Object[][] { { "1", "Red" }, { "2", "Blue" } }, new Object[] { "CODE", "NAME" });
+		Frame frame = new Frame();
+		frame.setLayout(null);
+		frame.add(multi);
+		frame.setBounds(0, 0, 500, 350);
+		frame.setVisible(true);
+		Robot robot = new Robot();
+		robot.setAutoWaitForIdle(true);
+		robot.delay(500);
+		Point button = combo.getComboButton().getLocationOnScreen();
+		click(robot, button.x + 5, button.y + 5);
+		Point table = combo.getGrid().getDataTable().getLocationOnScreen();
+		click(robot, table.x + 5, table.y + combo.getGrid().getDataTable().getRowHeight() * 3 / 2);
+		frame.dispose();
+		assertEquals("2 - Blue", combo.getText());
+		assertEquals("2", combo.getValue());
+	}
+
+	private void click(Robot robot, int x, int y) {
+		robot.mouseMove(x, y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.delay(150);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.delay(300);
 	}
 }

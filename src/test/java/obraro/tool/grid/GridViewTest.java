@@ -3,7 +3,12 @@ package obraro.tool.grid;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Arrays;
+
+import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,6 +39,25 @@ public class GridViewTest {
 		grid.exportToPdf(pdf.getPath());
 		String text = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
 		assertEquals("SEL CODE NAME false 2 Blue", text.replaceAll("\\s+", " ").trim());
+	}
+
+	@Test
+	public void columnsHideAndShowBackBesideTheSelectableColumn() {
+		GridView grid = new GridView();
+		grid.setData(new Object[][] { { "1", "Red", "3" } }, new Object[] { "CODE", "NAME", "QTY" });
+		grid.addSummaryColumn("CODE,QTY", "Sum");
+		grid.addSelectableColumn("SEL");
+		JTableHeader header = grid.getDataTable().getTableHeader();
+		header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+		assertEquals(true, grid.getDataTable().getValueAt(0, 0));
+
+		grid.hide(4);
+		grid.hide(2);
+		assertEquals("[SEL, CODE, QTY]", Arrays.toString(grid.getColumns()));
+		for (Component c : grid.getColumnList().getContentPane().getComponents()) {
+			grid.showColumn((ColumnIdentifier) c);
+		}
+		assertEquals("[SEL, CODE, NAME, QTY, SummaryColumn]", Arrays.toString(grid.getColumns()));
 	}
 
 	@Test

@@ -8,11 +8,12 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 
 /**
  * Header of a Boolean column: a check box that selects or clears every row of the column when its
- * header is clicked.
+ * header is left-clicked.
  */
 public class SelectionCell implements TableCellRenderer {
 
@@ -24,7 +25,7 @@ public class SelectionCell implements TableCellRenderer {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				int column = table.getTableHeader().columnAtPoint(e.getPoint());
-				if (column > -1 && table.getColumnModel().getColumn(column).getHeaderRenderer() == SelectionCell.this) {
+				if (SwingUtilities.isLeftMouseButton(e) && column > -1 && table.getColumnModel().getColumn(column).getHeaderRenderer() == SelectionCell.this) {
 					checkBox.setSelected(!checkBox.isSelected());
 					for (int i = 0; i < table.getRowCount(); i++) {
 						table.setValueAt(checkBox.isSelected(), i, column);
