@@ -42,9 +42,9 @@ public class SocketClientTest3 {
 					int data=Integer.parseInt(txt.getText());
 					// The int from the first box is sent as four bytes in alpha, red, green, blue
 					// order; casting to byte keeps the low eight bits.
-					sm.sendData(new byte[]{(byte)GraphicsIO.getAlpha(data),(byte)GraphicsIO.getRed(data),(byte)GraphicsIO.getGreen(data),(byte)GraphicsIO.getBlue(data)},false);
+					boolean sent=sm.sendData(new byte[]{(byte)GraphicsIO.getAlpha(data),(byte)GraphicsIO.getRed(data),(byte)GraphicsIO.getGreen(data),(byte)GraphicsIO.getBlue(data)},false);
 					sm.closeConnection();
-					JOptionPane.showMessageDialog(frm, "Gönderildi!", "Mesaj İletimi", JOptionPane.ERROR_MESSAGE);
+					if(sent) JOptionPane.showMessageDialog(frm, "Gönderildi!", "Mesaj İletimi", JOptionPane.ERROR_MESSAGE);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -208,6 +208,7 @@ public class SocketClientTest4 {
 							analysisTable[i][0] = rowData[0];
 							analysisTable[i][1] = rowData[1];
 						}
+						resultGrid.setData(analysisTable, columns);
 						// Kept in a static field. When a frame is rejected, the previous image
 						// stays and is shown again below.
 						image = GraphicsIO.getImage(imageData);

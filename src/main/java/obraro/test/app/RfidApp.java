@@ -9,8 +9,8 @@ public class RfidApp {
 
 	public static void main(String[] args) throws Exception {
 		SerialConnnectionAdapter adapter = new SerialConnnectionAdapter();
-		adapter.write(new byte[]{(byte)0x41});
 		adapter.connect("COM6");
+		adapter.write(new byte[]{(byte)0x41});
 		// The action command of each serial event is printed with a "begin" prefix.
 		adapter.serialPortActionAdapter.add(new ActionListener(){
 
