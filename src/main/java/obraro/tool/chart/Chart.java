@@ -127,7 +127,8 @@ public abstract class Chart extends Panel implements EditableComponent {
 
     /**
      * Runs on the JavaFX thread. The chart script is placed after myDiv so that the div exists
-     * when it runs. Each call adds fxPanel again; the layout keeps it at the chart's size.
+     * when it runs. Each call adds fxPanel again; the layout keeps it at the chart's size, and the
+     * responsive plot is laid out again whenever the view is resized.
      */
     protected void createScene(final String script) {
         Platform.runLater(new Runnable() {
@@ -135,7 +136,7 @@ public abstract class Chart extends Panel implements EditableComponent {
             public void run() {
                 WebView view = new WebView();
                 engine = view.getEngine();
-                String b = "<html>" + "<head>" + "<script>" + plotlyScript + "</script>" + "</head>" + "<body>" + "  <div id='myDiv' style='width:100%; height:100%'></div>" + "<script>";
+                String b = "<html>" + "<head>" + "<script>" + plotlyScript + "</script>" + "</head>" + "<body>" + "  <div id='myDiv' style='width:100%; height:100%'></div>" + "<script>Plotly.setPlotConfig({responsive: true});";
                 String e = " </script>" + "</body>" + "</html>";
                 String html = b + script + e;
                 engine.loadContent(html, "text/html");
