@@ -37,16 +37,21 @@ public class SortTest {
 		
 		System.out.println("bitti");
 		File[] fArray = FileManager.getFileList("C:\\Users\\devuser\\workspace\\arvasis_sensor\\w3\\b61");
+		File[] written = new File[fArray.length];
 		int cnt = 1;
 		for (File file : fArray) {
 			// Directories are skipped and do not advance the counter, so regular files are
 			// numbered 1, 2, 3 in listing order.
 			if(!file.isFile())continue;
-			GraphicsIO.saveImage(GraphicsIO.readBufferedImage(file.getPath()), "JPEG", new File(file.getParentFile(), cnt+".jpg"));
+			// Written under a fresh name first; the numbers are given once every file is read.
+			written[cnt-1] = File.createTempFile("sort", ".jpg", file.getParentFile());
+			GraphicsIO.saveImage(GraphicsIO.readBufferedImage(file.getPath()), "JPEG", written[cnt-1]);
 			// The file is deleted only after its image has been read and written out again as
 			// JPEG.
 			file.delete();
 			cnt++;
 		}
+		for (int k = 1; k < cnt; k++)
+			written[k-1].renameTo(new File(written[k-1].getParentFile(), k+".jpg"));
 	}
 }

@@ -74,6 +74,7 @@ public class WinsaScratchTest {
                     next = i + 1;
                     int prev = i - 1;
                     while (next < points.length && points[next].y <= points[prev].y) next++;
+                    if (next == points.length) break;
 
                     // Steps one point past the first one whose y rises again.
                     next += 1;

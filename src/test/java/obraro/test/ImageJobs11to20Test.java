@@ -144,6 +144,39 @@ public class ImageJobs11to20Test {
 	}
 
 	@Test
+	public void scratchLoopEndsOnPointsOutOfRowOrder(@TempDir Path wd) throws Exception {
+		// J14 started on 130 columns of short dashes; with 16 pool workers detectBoundaries
+		// fills the dashes' points out of row order
+		BufferedImage photo = image(2056, 1601, Color.GRAY), edges = image(396, 400, Color.BLACK);
+		for (String name : new String[] { "1_15_1", "1_10_1" })
+			ImageIO.write(photo, "jpg", wd.resolve("C:\\Users\\devuser\\workspace\\arvasis_sensor\\w3\\" + name + ".jpg").toFile());
+		for (int c = 0; c < 130; c++)
+			for (int y = 0; y < 400; y++)
+				if ((y + 7 * c) % 14 < 12)
+					edges.setRGB(1 + 3 * c, y, -1);
+		wd.resolve("test").toFile().mkdir();
+		ImageIO.write(edges, "png", wd.resolve("test/edge1.jpg").toFile());
+		Process main = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-XX:ActiveProcessorCount=16", "-cp",
+				System.getProperty("java.class.path"), ImageJobs11to20Test.class.getName()).directory(wd.toFile()).redirectErrorStream(true).start();
+		String out = new String(main.getInputStream().readAllBytes());
+		assertEquals(0, main.waitFor(), out);
+	}
+
+	/**
+	 * Runs WinsaScratchTest for the test above and gives its outcome as the exit code, since its
+	 * windows would keep the JVM open.
+	 */
+	public static void main(String[] args) {
+		try {
+			WinsaScratchTest.main(args);
+			System.exit(0);
+		} catch (Exception e) {
+			e.printStackTrace();
+			System.exit(1);
+		}
+	}
+
+	@Test
 	public void pdfSymbolsAreCountedByTemplate() throws Exception {
 		// J15: a page "( x ( o (" and the first page blob as the parenthesis template
 		BufferedImage page;

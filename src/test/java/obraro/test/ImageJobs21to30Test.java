@@ -226,10 +226,10 @@ public class ImageJobs21to30Test {
 
 	@Test
 	public void folderFilesAreRenumberedInListingOrder(@TempDir Path wd) throws Exception {
-		// J29: SortTest run where its folder holds three images of other kinds
+		// J29: SortTest run where its folder holds three images, one already named 1.jpg
 		File dir = wd.resolve("C:\\Users\\devuser\\workspace\\arvasis_sensor\\w3\\b61").toFile();
 		dir.mkdirs();
-		String[] names = { "b.png", "c.bmp", "a.jpg" };
+		String[] names = { "b.png", "c.bmp", "1.jpg" };
 		for (int k = 0; k < names.length; k++)
 			ImageIO.write(image(8, 8, new Color(k * 100, 0, 0)), names[k].substring(2), new File(dir, names[k]));
 		List<Integer> reds = new ArrayList<>();

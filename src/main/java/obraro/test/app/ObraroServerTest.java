@@ -28,7 +28,7 @@ public class ObraroServerTest {
                 try {
                     DataVisualizer.showImage(GraphicsIO.convertImageBytesToImage(data));
                 }
-                catch (IOException ex) {
+                catch (IOException | NullPointerException ex) {
                     ex.printStackTrace();
                 }
 

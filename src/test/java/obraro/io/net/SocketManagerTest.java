@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.CompletableFuture;
@@ -11,6 +13,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+
+import obraro.test.app.ObraroServerTest;
 
 public class SocketManagerTest {
 
@@ -42,6 +46,23 @@ public class SocketManagerTest {
 		client.closeConnection();
 		client.sendText("12");
 		assertEquals("got 21", client.getReceivedString());
+	}
+
+	@Test
+	public void obraroServerAnswersBytesThatAreNoImage() throws Exception {
+		// J34: ObraroServerTest started on its port 3000
+		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				ObraroServerTest.class.getName()).start();
+		try {
+			assertEquals("Server started!!!", new BufferedReader(new InputStreamReader(server.getInputStream())).readLine());
+			SocketManager client = new SocketManager();
+			client.connect("127.0.0.1", 3000);
+			client.clientSocket.setSoTimeout(10000);
+			client.sendData("no image".getBytes(), true);
+			assertEquals("readed", client.getReceivedString());
+		} finally {
+			server.destroy();
+		}
 	}
 
 	@Test
