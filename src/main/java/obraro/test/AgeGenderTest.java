@@ -123,7 +123,7 @@ public class AgeGenderTest {
 					mouthY- (int)(0.2*mouthDist),
 					mouthDist, (int)(0.7*mouthDist));			
 			//Calculate ratio points
-			double eyeSideWidth = facialKeyPoints[2].x+(int)(1.5*rEyeDist)-(-facialKeyPoints[0].x)+(int)(0.1*lEyeDist);
+			double eyeSideWidth = facialKeyPoints[2].x+(int)(1.5*rEyeDist)-facialKeyPoints[0].x+(int)(0.1*lEyeDist);
 			double faceHeight= (mouthY+(int)(0.2*mouthDist))-((rEyeY-(int)(0.15*rEyeDist) + lEyeY-(int)(0.15*lEyeDist))/2);
 			double faceRatio= faceHeight/eyeSideWidth;
 			//Nose ratio point

@@ -76,7 +76,9 @@ public class KeyPointTest2 {
 							}
 						}
 						diffImage[y][x] = diff;			
-						qIndex.add(diff);
+						synchronized(qIndex){
+							qIndex.add(diff);
+						}
 					}
 				}
 			};
@@ -136,13 +138,15 @@ public class KeyPointTest2 {
 						}
 						diffImage[y][x] = diff;	
 						
-						if(diff > maxDiff){
-							maxDiff = diff;
+						synchronized(KeyPointTest2.class){
+							if(diff > maxDiff){
+								maxDiff = diff;
+							}
+							
+							if(diff < minDiff){
+								minDiff = diff;
+							}	
 						}
-						
-						if(diff < minDiff){
-							minDiff = diff;
-						}	
 					}
 				}
 			};
@@ -181,7 +185,9 @@ public class KeyPointTest2 {
 				public void run() {
 					for(int x = 0; x < image[0].length; x++){
 						diffImage[y][x] = GraphicsIO.getRed(image[y][x]) + GraphicsIO.getGreen(image[y][x]) + GraphicsIO.getBlue(image[y][x]);
-						qIndex.add(diffImage[y][x]);
+						synchronized(qIndex){
+							qIndex.add(diffImage[y][x]);
+						}
 					}
 				}
 			};
@@ -241,11 +247,13 @@ public class KeyPointTest2 {
 						}
 						diffImage[y][x] = diff;			
 						
-						if(diff > maxDiff){
-							maxDiff = diff;
-						}
-						if(diff < minDiff){
-							minDiff = diff;
+						synchronized(KeyPointTest2.class){
+							if(diff > maxDiff){
+								maxDiff = diff;
+							}
+							if(diff < minDiff){
+								minDiff = diff;
+							}
 						}
 					}
 				}

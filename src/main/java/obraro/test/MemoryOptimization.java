@@ -59,6 +59,7 @@ public class MemoryOptimization {
 								input1[k] = eX;
 								input1[l] = Math.sqrt(eX2 - eX * eX);
 							}
+							input1[1] = total;
 							containers[i].setInputArray(input1);
 							// The merged container is nulled so later loops skip it.
 							containers[j] = null;

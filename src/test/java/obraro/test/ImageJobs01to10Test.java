@@ -254,6 +254,7 @@ public class ImageJobs01to10Test {
 		assertEquals(2, kept.length);
 		assertEquals("red", kept[0].getOutput());
 		assertEquals(200.5, kept[0].getInputArray()[2], 1e-9);
+		assertEquals(20, kept[0].getInputArray()[1], 1e-9);
 		assertEquals("z", kept[1].getOutput());
 	}
 

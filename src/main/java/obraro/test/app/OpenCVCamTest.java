@@ -65,9 +65,9 @@ public class OpenCVCamTest {
             Mat image = new Mat();
             System.out.println(i);
 
-            videoCap.read(image);
-
-            DataVisualizer.showImage(getImage(image));
+            // A frame the camera fails to deliver leaves the Mat empty and is skipped.
+            if (videoCap.read(image))
+                DataVisualizer.showImage(getImage(image));
         }
 
         // Frees the capture device after the 150 frames.

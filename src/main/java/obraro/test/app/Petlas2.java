@@ -35,8 +35,9 @@ public class Petlas2 {
 				int movementThreshold = 50;
 				
 				// Each pass handles one frame. oldPos, count and imageOld are declared outside the
-				// loop so tracking state carries from one pass to the next.
-				for(long seq=0;seq<1;seq++){
+				// loop so tracking state carries from one pass to the next; the first pass only sets
+				// imageOld, so the second is the one that detects.
+				for(long seq=0;seq<2;seq++){
 					try{
 					BufferedImage bg = GraphicsIO.readBufferedImage("C:\\Users\\devuser\\workspace\\vision_sensor\\customer_a4\\11.jpg");
 					int[][] bgIm = GraphicsIO.convertToIntegerArray(GraphicsIO.scaleImageByInterpolation(bg, 0.25));
