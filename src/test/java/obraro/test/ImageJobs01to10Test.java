@@ -192,6 +192,11 @@ public class ImageJobs01to10Test {
 		classifier.addTrainingElement("b", 20);
 		assertNull(classifier.memorize(0.25, 17));
 		assertEquals("b", classifier.memorize(0.35, 17));
+		// A dimension every element shares has zero range and still lets an exact match qualify.
+		classifier = new SimpleClassifier();
+		classifier.addTrainingElement("a", 10, 5);
+		classifier.addTrainingElement("b", 20, 5);
+		assertEquals("a", classifier.memorize(0.25, 10, 5));
 		// The most similar element wins: (11, 11) scores 1/3 against "a" and -1/3 against "b".
 		GraphicsIO.initSimpleClassifier(0, new Object[] { "a", "b" }, new double[][] { { 10, 10 }, { 13, 13 } });
 		assertEquals("a", GraphicsIO.detectObjectBySimpleClassifier(GraphicsIO.simpleClassifier.size() - 1, -1, 3, new double[] { 11, 11 }));

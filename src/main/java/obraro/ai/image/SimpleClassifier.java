@@ -81,9 +81,11 @@ public class SimpleClassifier {
 		double score = Double.MAX_VALUE;
 		for (IndexContainer m: memoryArray) {
 			double sc = 0;
-			// Only one dimension is compared, scaled by the range of the target dimension.
-			sc += Math.abs((inputs[sourceIndex] - m.inputArray[targetIndex])
-					/ rangeArray[targetIndex]);
+			// Only one dimension is compared, scaled by the range of the target dimension. A zero
+			// range tells no element apart and adds nothing.
+			if (rangeArray[targetIndex] != 0)
+				sc += Math.abs((inputs[sourceIndex] - m.inputArray[targetIndex])
+						/ rangeArray[targetIndex]);
 			if (sc < score){
 				score = sc;
 				result = m.output;
@@ -125,9 +127,11 @@ public class SimpleClassifier {
 			double sc = 0;
 			for (int j = 0; j < inputs.length; j++) {
 				// The score is the mean range-scaled absolute difference. With ranges of 10 and
-				// differences of 2 and 4, it is (0.2+0.4)/2=0.3.
-				sc += Math.abs((inputs[j] - m.inputArray[j])
-						/ rangeArray[j]);
+				// differences of 2 and 4, it is (0.2+0.4)/2=0.3. A dimension of zero range adds
+				// nothing.
+				if (rangeArray[j] != 0)
+					sc += Math.abs((inputs[j] - m.inputArray[j])
+							/ rangeArray[j]);
 			}
 			sc /= (double) inputs.length;
 			// A match counts only at or below the threshold. If nothing qualifies, the result is
