@@ -10,8 +10,8 @@ import java.util.HashMap;
 public class ObraroPythonEngine extends ObraroScriptEngine {
 	private final HashMap<String, Integer> variableIndex = new HashMap<String, Integer>();
 
-	private String[] variableValues = null;
-	private String[] variableList = null;
+	private String[] variableValues = new String[0];
+	private String[] variableList = new String[0];
 
 	// Default Anaconda installation on Windows, elsewhere the python on the PATH
 	private String pythonPath = System.getProperty("os.name").startsWith("Windows") ? "C:\\Program Files (x86)\\Anaconda3\\" : "";
@@ -60,6 +60,8 @@ public class ObraroPythonEngine extends ObraroScriptEngine {
 			// skip the newline, then moves past "x " to 3. The next name "y" is found at 5, so the
 			// value is substring(3, 4), which is "5".
 			result = result.substring(result.indexOf("#AVR#") + 5);
+			if (this.variableList.length == 0)
+				return;
 			
 			int beginIndex = 1;
 
@@ -74,7 +76,7 @@ public class ObraroPythonEngine extends ObraroScriptEngine {
 			{
 				inx = i - 1;
 				beginIndex += this.variableList[inx].length() + 1;
-				endIndex = result.indexOf(this.variableList[i], beginIndex);
+				endIndex = result.indexOf("\n" + this.variableList[i] + " ", beginIndex) + 1;
 				variableValues[inx] = result.substring(beginIndex, endIndex - 1);
 				beginIndex = endIndex;
 			}
@@ -87,6 +89,7 @@ public class ObraroPythonEngine extends ObraroScriptEngine {
 			variableValues[inx] = result.substring(beginIndex, result.length() - 1);
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
+			throw e;
 		}
 
 	}
