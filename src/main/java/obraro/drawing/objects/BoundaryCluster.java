@@ -77,15 +77,15 @@ public class BoundaryCluster {
 	
 
 	/**
-	 * Built only once, while either array is still null. Point coordinates are used as indices as
-	 * they stand, so they must fall below the rectangle's width and height.
+	 * Built only once, while either array is still null. Normalized coordinates are used as
+	 * indices, so both maps hold the rectangle's edges as initShapeMap does.
 	 */
 	public void initOrientationMap() {
 		if (orientationMapX == null || orientationMapY == null) {
-			orientationMapX = new int[shapeRectangle.height];
-			orientationMapY = new int[shapeRectangle.width];
+			orientationMapX = new int[shapeRectangle.height + 1];
+			orientationMapY = new int[shapeRectangle.width + 1];
 
-			for (PixelLocation point : points) {
+			for (PixelLocation point : getNormalizedPoints()) {
 				orientationMapY[point.x]++;
 				orientationMapX[point.y]++;
 			}
@@ -536,7 +536,7 @@ public class BoundaryCluster {
 	}
 
 	public int[][] drawPartialRegressionPlotArray(int[][] image, int color) {
-		return drawRegressionPlotArray(image, color, this.shapeRectangle.x, this.shapeRectangle.y);
+		return drawPartialRegressionPlotArray(image, color, this.shapeRectangle.x, this.shapeRectangle.y);
 	}
 
 	public int[][] drawPartialRegressionPlotArray(int[][] image, int color, int xOffset, int yOffset) {
@@ -646,7 +646,7 @@ public class BoundaryCluster {
 
 		double d = -2 * center.x;
 		double e = -2 * center.y;
-		double f = (d * d - e * e) / 4 - r * r;
+		double f = (d * d + e * e) / 4 - r * r;
 
 		List<PixelLocation> partialEdgeList = new ArrayList<PixelLocation>();
 
@@ -657,18 +657,18 @@ public class BoundaryCluster {
 		}
 
 		PixelLocation[] partialEdgePoints = partialEdgeList.toArray(new PixelLocation[0]);
-		// With one or two points, the slope is taken directly with a zero intercept instead of
-		// running a regression.
+		// With one or two points, the line is taken directly through them (a single point pairs
+		// with the center) instead of running a regression.
 		if (partialEdgePoints.length == 1) {
 			double[] result = new double[2];
-			result[0] = (partialEdgePoints[0].x - center.x) / (partialEdgePoints[0].y - center.y);
-			result[1] = 0;
+			result[0] = (partialEdgePoints[0].y - center.y) / (double) (partialEdgePoints[0].x - center.x);
+			result[1] = center.y - result[0] * center.x;
 			return result;
 		} else if (partialEdgePoints.length == 2) {
 			double[] result = new double[2];
-			result[0] = (partialEdgePoints[0].x - partialEdgePoints[1].x)
-					/ (partialEdgePoints[0].y - partialEdgePoints[1].y);
-			result[1] = 0;
+			result[0] = (partialEdgePoints[0].y - partialEdgePoints[1].y)
+					/ (double) (partialEdgePoints[0].x - partialEdgePoints[1].x);
+			result[1] = partialEdgePoints[0].y - result[0] * partialEdgePoints[0].x;
 			return result;
 		}
 
@@ -889,15 +889,17 @@ public class BoundaryCluster {
 	}
 
 	public int getAverageColor(BufferedImage image) {
-		int result = 0;
+		long r = 0, g = 0, b = 0;
 
-		// Reads the points in image coordinates.
+		// Reads the points in image coordinates, summing each channel on its own.
 		for (PixelLocation loc : points) {
-			result += image.getRGB(loc.x, loc.y);
+			int rgb = image.getRGB(loc.x, loc.y);
+			r += GraphicsIO.getRed(rgb);
+			g += GraphicsIO.getGreen(rgb);
+			b += GraphicsIO.getBlue(rgb);
 		}
 
-		result /= points.length;
-		return result;
+		return GraphicsIO.getARGB(255, (int) (r / points.length), (int) (g / points.length), (int) (b / points.length));
 	}
 
 	public BufferedImage getPartialImage(BufferedImage image) {

@@ -1,10 +1,14 @@
 package obraro.drawing.objects;
 
+import java.io.Serializable;
+
 /**
  * One cluster node: an index, a lower and an upper color index, and a count. Nothing here enforces
  * lower <= upper or a non-negative count.
  */
-public class ColorClusterNode {
+public class ColorClusterNode implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	public int index;
 

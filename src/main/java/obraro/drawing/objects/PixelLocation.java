@@ -46,8 +46,9 @@ public class PixelLocation implements Comparable<PixelLocation> {
 		
 		yDiff = tY - sY;
 		
-		// tX equal to sX gives an infinite slope, or NaN when the points coincide, and the
-		// crossing point is then not finite.
+		// tX equal to sX gives an infinite slope, or NaN when the points coincide, so the
+		// crossing of y = focusY is then taken as tX, and a segment lying on y = focusY is split
+		// at focusX.
 		xCoeff = yDiff / xDiff;
 		
 		// Generally Eqaution is like y = mx + c  { m: coefficient   c: constant
@@ -70,7 +71,7 @@ public class PixelLocation implements Comparable<PixelLocation> {
 			
 		} else {
 			
-			double xVal = (( focusY - constVal ) / xCoeff );
+			double xVal = xDiff == 0 ? tX : yDiff == 0 ? focusX : (( focusY - constVal ) / xCoeff );
 			
 			dX = (xVal  - sX ) * zoneRatio[sZoneIndex.y][sZoneIndex.x][0];
 			
@@ -116,7 +117,7 @@ public class PixelLocation implements Comparable<PixelLocation> {
 		
 		double sHAngle = getHorizontalAngle(x, y, picHeight, focusX, horizontalFocusAngle);
 		
-		double tHAngle = getHorizontalAngle( x, tY, picHeight, focusX, horizontalFocusAngle);
+		double tHAngle = getHorizontalAngle( tX, tY, picHeight, focusX, horizontalFocusAngle);
 		
 		double sVAngle = getVerticalAngle(actPositionY, focusY, y, sHAngle, verticalFocusAngle);
 		
@@ -124,7 +125,7 @@ public class PixelLocation implements Comparable<PixelLocation> {
 		
 		double sD = camHeight * (Math.tan(sVAngle)) * ( 1 + (Math.tan( .5* sHAngle) * Math.abs(( focusX - x) / ( actPositionY - y ))));
 		
-		double tD = camHeight * (Math.tan(tVAngle)) * ( 1 + (Math.tan( .5 * sHAngle) * Math.abs((focusX - tX) / ( actPositionY - tY ))));
+		double tD = camHeight * (Math.tan(tVAngle)) * ( 1 + (Math.tan( .5 * tHAngle) * Math.abs((focusX - tX) / ( actPositionY - tY ))));
 		
 		// A point at focusX would divide by zero, so the row difference is used as the slope
 		// instead.
@@ -211,7 +212,7 @@ public class PixelLocation implements Comparable<PixelLocation> {
 			constVal = tY - (xCoeff * tX);
 			
 			// xVal is where the segment meets y = focusY, and yVal is where it meets x = focusX.
-			xVal = (( focusY - constVal ) / xCoeff );
+			xVal = xDiff == 0 ? tX : yDiff == 0 ? focusX : (( focusY - constVal ) / xCoeff );
 			
 			yVal = xCoeff * focusX + constVal;
 			
@@ -230,7 +231,7 @@ public class PixelLocation implements Comparable<PixelLocation> {
 				// compared with the start's row, picks the piece layout below.
 				PixelLocation tempZoneIndex = getZoneIndex((int) xVal, (int) yVal, focusX, focusY);
 				
-				if ( tempZoneIndex.y == sZoneIndex.y) { // (y < y0) & ( y < y1) OR ( y > y1 ) & ( y > y0) 
+				if ( tempZoneIndex.y != sZoneIndex.y) { // (y < y0) & ( y < y1) OR ( y > y1 ) & ( y > y0) 
 					
 					dX = (xVal - x) * zoneRatio[sZoneIndex.y][sZoneIndex.x][0];
 					
@@ -343,9 +344,9 @@ public class PixelLocation implements Comparable<PixelLocation> {
 				dY = tY - y;
 				
 				if ( y >= focusY ) {// bottom two zone
-					return Math.sqrt((dX*dX) + (dY*dY)) * lowerPixelRatio;
+					return Math.sqrt((dX*dX) + (dY*dY)) * upperPixelRatio;
 				}
-				return Math.sqrt((dX*dX) + (dY*dY)) * upperPixelRatio;
+				return Math.sqrt((dX*dX) + (dY*dY)) * lowerPixelRatio;
 			
 			
 			case 2:
@@ -360,7 +361,7 @@ public class PixelLocation implements Comparable<PixelLocation> {
 				
 				constVal = tY - (xCoeff * tX);
 				
-				xVal = (( focusY - constVal ) / xCoeff );
+				xVal = xDiff == 0 ? tX : yDiff == 0 ? focusX : (( focusY - constVal ) / xCoeff );
 				
 				double yVal = xCoeff * focusX + constVal;
 				
@@ -385,17 +386,20 @@ public class PixelLocation implements Comparable<PixelLocation> {
 					
 				} else {
 					
-					dX = x - xVal;
+					// The segment meets x = focusX first when that line lies nearer the start.
+					boolean verticalFirst = Math.abs(focusX - x) < Math.abs(xVal - x);
 					
-					dY = focusY - y;
+					dX = x - (verticalFirst ? focusX : xVal);
+					
+					dY = (verticalFirst ? yVal : focusY) - y;
 					
 				    dX1 = xVal - focusX;
 					
 					dY1 = yVal - focusY;
 					
-					double dX2 = focusX - tX;
+					double dX2 = (verticalFirst ? xVal : focusX) - tX;
 					
-					double dY2 = tY - yVal;
+					double dY2 = tY - (verticalFirst ? focusY : yVal);
 					// xVal > focusX means the crossing of y = focusY lies right of the origin.
 					// Together with the start zone, this fixes each piece's ratio.
 					if ( xVal > focusX  ){
@@ -465,7 +469,7 @@ public class PixelLocation implements Comparable<PixelLocation> {
 				
 				constVal = tY - (xCoeff * tX);
 				
-				xVal = (( focusY - constVal ) / xCoeff );
+				xVal = xDiff == 0 ? tX : yDiff == 0 ? focusX : (( focusY - constVal ) / xCoeff );
 				
 				dX = xVal  - x ;
 				

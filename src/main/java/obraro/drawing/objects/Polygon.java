@@ -31,12 +31,14 @@ public class Polygon {
 
 		// connect these points one by one starting from the first line
 
-		for (i = 0; i < lines.length; i++) {
+		for (i = 1; i < lines.length; i++) {
 			PolygonNode temp = new PolygonNode(nextLine);
 			cursor.setNextLine(temp);
 			temp.setPreviousLine(cursor);
 			cursor = temp;
 			nextLine = referenceIndex.get(cursor.line.endingPoint);
 		}
+		cursor.setNextLine(root);
+		root.setPreviousLine(cursor);
 	}
 }
