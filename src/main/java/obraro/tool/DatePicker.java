@@ -75,7 +75,7 @@ public class DatePicker extends JSpinner implements EditableComponent {
 		// The model steps the value by the calendar field set here.
 		model.setCalendarField(Calendar.ERA);
 		setModel(model);
-		setDateFormat("dd/MM/yyyy hh:mm");
+		setDateFormat("dd/MM/yyyy HH:mm");
 		// The editor reads getDateFormat() here, so the format must be set first. A later
 		// setDateFormat call only stores the string and does not rebuild this editor.
 		setEditor(new JSpinner.DateEditor(this, getDateFormat()));
@@ -94,7 +94,7 @@ public class DatePicker extends JSpinner implements EditableComponent {
 		// the default current time.
 		model.setValue(date);
 		setModel(model);
-		setDateFormat("dd/MM/yyyy hh:mm");
+		setDateFormat("dd/MM/yyyy HH:mm");
 		setEditor(new JSpinner.DateEditor(this, getDateFormat()));
 	}
 	

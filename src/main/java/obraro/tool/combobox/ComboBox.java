@@ -20,6 +20,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Objects;
 
 import javax.swing.ListSelectionModel;
 import javax.swing.RowFilter;
@@ -229,10 +230,11 @@ public class ComboBox extends Panel implements EditableComponent {
      * Each "{ColumnName}" in the pattern is replaced by that cell's string form. For example,
      * "{CODE} - {NAME}" with CODE 7 and NAME "Red" gives "7 - Red". Placeholders that match no
      * column stay as written. rowIndex is a model row, so a filter in the grid does not move it.
+     * An empty (null) cell gives an empty string.
      */
     public String showData(String pattern, int rowIndex) {
     	for (int i = 0; i < grid.getTableModel().getColumnCount(); i++) {
-    		pattern = pattern.replace("{" + grid.getTableModel().getColumnName(i) + "}", grid.getTableModel().getValueAt(rowIndex, i).toString());
+    		pattern = pattern.replace("{" + grid.getTableModel().getColumnName(i) + "}", Objects.toString(grid.getTableModel().getValueAt(rowIndex, i), ""));
     	}
     	return pattern;
     }
@@ -281,7 +283,7 @@ public class ComboBox extends Panel implements EditableComponent {
     		// columnName is ignored.
     		if (valueIndex.size() == 0) {
         		for (int i = 0; inx == -1 && i < rowCount; i++) {
-        			if (grid.getDataTable().getValueAt(i, colIx).equals(data))
+        			if (Objects.equals(grid.getDataTable().getValueAt(i, colIx), data))
         				inx = grid.getDataTable().convertRowIndexToModel(i);
         		}
     		}

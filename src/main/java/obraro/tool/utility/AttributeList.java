@@ -103,7 +103,7 @@ public class AttributeList {
 	 */
 	public void implementValue(String name, String value) {
 		Vector<Integer> ix = attributeIndex.get(name);
-		if(ix!=null) {
+		if(ix!=null && ix.size()>0) {
 			list.get(ix.get(0)).setValue(value);
 		}
 	}
@@ -126,7 +126,7 @@ public class AttributeList {
 	 */
 	public String getSingleValue(String name) {
 		Attribute[] at = getAttributes(name);
-		if(at==null)return null;
+		if(at==null || at.length==0)return null;
 		return at[0].getValue();
 	}
 
@@ -142,7 +142,7 @@ public class AttributeList {
 	}
 
 	public String getSingleAttribute(String name) {
-		if(attributeIndex.get(name)==null)return null;
+		if(attributeIndex.get(name)==null || attributeIndex.get(name).size()==0)return null;
 		return list.get(attributeIndex.get(name).get(0)).getValue();
 	}
 }

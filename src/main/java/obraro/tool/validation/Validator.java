@@ -65,12 +65,13 @@ public class Validator extends Label implements EditableComponent {
 			break;
 
 		case isDate:
-			regex = "((0?[1-9])|([12][0-9])|(3[01]))(/)(0?[1-9]|1[0-2])(/)((19\\d\\d)|(20[0-1][0-4])|(200[0-9]))";
+			regex = "((0?[1-9])|([12][0-9])|(3[01]))(/)(0?[1-9]|1[0-2])(/)((19\\d\\d)|(20\\d\\d))";
 			warning = "dd/MM/yyyy Formatında Giriniz";
 			
 			break;
 		case isEmail:
 			regex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+			warning = "E-posta Formatında Giriniz";
 			break;
 		// Example: "0(312)-555-12-34" matches.
 		case isTel:

@@ -29,6 +29,17 @@ public class ComboBoxTest {
 	}
 
 	@Test
+	public void rowWithAnEmptyCellIsFoundAndShown() {
+		ComboBox combo = new ComboBox();
+		combo.setShowPattern("{CODE} - {NAME}");
+		combo.setData(new Object[][] { { "1", null }, { "2", "Red" } }, new Object[] { "CODE", "NAME" });
+		combo.selectData("NAME", "Red");
+		assertEquals("2 - Red", combo.getText());
+		combo.selectData("CODE", "1");
+		assertEquals("1 - ", combo.getText());
+	}
+
+	@Test
 	public void multiComboPickByMouseSetsTextAndValue() throws Exception {
 		MultiComboBox multi = new MultiComboBox();
 		ComboBox combo = multi.getCombo();
