@@ -76,6 +76,7 @@ public class Map extends Panel implements EditableComponent {
 		try {
 			// each consecutive pair of addresses is requested from the directions service
 			String s = "";
+			setCoordinate("");
 			// Only column 0 of each row is used. With fewer than two rows the loop never runs, so
 			// the coordinate list becomes empty and the map draws no path.
 			for (int i = 0; i < adress.length - 1; i++) {
@@ -91,8 +92,14 @@ public class Map extends Panel implements EditableComponent {
 
 	private void initComponents() {
 		// With no layout manager, child components appear only once they are given bounds, as in
-		// loadMap.
+		// loadMap; the embedded view follows this panel's size.
 		setLayout(null);
+		addComponentListener(new java.awt.event.ComponentAdapter() {
+			@Override
+			public void componentResized(java.awt.event.ComponentEvent e) {
+				jfxPanel.setBounds(1, 1, getBounds().width, getBounds().height);
+			}
+		});
 		setPreferredSize(new java.awt.Dimension(1550, 500));
 		// Under the 400 px map of the page; the captions show once a route has been read.
 		lblDistance.setText("Distance:");
@@ -351,12 +358,18 @@ public class Map extends Panel implements EditableComponent {
 				}
 
 				jfxPanel.setScene(new Scene(view));
-				add(jfxPanel);
+				// The Swing component tree is changed on the Swing event thread.
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						add(jfxPanel);
 
-				jfxPanel.setVisible(true);
-				// The panel uses a null layout, so the embedded view gets explicit bounds taken
-				// from this panel's current size.
-				jfxPanel.setBounds(1, 1, getBounds().width, getBounds().height);
+						jfxPanel.setVisible(true);
+						// The panel uses a null layout, so the embedded view gets explicit bounds
+						// taken from this panel's current size.
+						jfxPanel.setBounds(1, 1, getBounds().width, getBounds().height);
+					}
+				});
 			}
 		});
 	}
@@ -429,6 +442,7 @@ public class Map extends Panel implements EditableComponent {
 				map.setData(adress);
 				map.setVisible(true);
 				f.add(map);
+				f.validate();
 			}
 		});
 	}
