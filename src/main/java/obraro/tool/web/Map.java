@@ -188,12 +188,11 @@ public class Map extends Panel implements EditableComponent {
 	}
 
 	public void calcDuration(Object duration) {
-		// Leftover seconds are dropped. Example: 5400 s gives hm = 1.5, h = 1, m = 30, so "1 hours
+		// Leftover seconds are dropped. Example: 5400 s gives h = 1, m = 90 - 60 = 30, so "1 hours
 		// 30 mins".
 		float sn = (long) duration;
-		float hm = sn / 60 / 60;
 		int h = (int) (sn / 60 / 60);
-		int m = (int) ((hm - h) * 60);
+		int m = (int) (sn / 60) - h * 60;
 		setDuration(h + " hours " + m + " mins");
 		lblDurationValue.setText(getDuration());
 		lblDuration.setVisible(true);

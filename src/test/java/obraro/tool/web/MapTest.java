@@ -41,6 +41,8 @@ public class MapTest {
 			assertEquals(leg, map.getUrlContent("Sakarya", "Ankara"));
 			assertEquals("12.345 km", map.getDistance());
 			assertEquals("1 hours 30 mins", map.getDuration());
+			map.calcDuration(3720L);
+			assertEquals("1 hours 2 mins", map.getDuration());
 			assertThrows(IndexOutOfBoundsException.class, () -> map.getUrlContent("Ankara", "Nowhere"));
 
 			map.setData(new String[][] { { "Ankara" }, { "Konya" } });
