@@ -94,11 +94,12 @@ public class Gantt extends Chart {
 			duration = 1 * 1000 * 60 * 60 * 24 * 7;
 			break;
 		case "Monthly":
-			duration = 1 * 1000 * 60 * 60 * 24 * 3;
+			duration = 1l * 1000 * 60 * 60 * 24 * 30;
 			break;
 		case "Yearly":
-			// The long literal is needed: a year is 31,536,000,000 ms, which overflows int. The
-			// shorter periods fit in int, with weekly at 604,800,000 ms.
+			// The long literal is needed: a 30-day month is 2,592,000,000 ms and a year is
+			// 31,536,000,000 ms, which overflow int. The shorter periods fit in int, with weekly at
+			// 604,800,000 ms.
 			duration = 1l * 1000 * 60 * 60 * 24 * 365;
 			break;
 		}
@@ -195,7 +196,8 @@ public class Gantt extends Chart {
 		int date = 0;
 		for (int i = 0; i < taskArray.length; i++) {
 			Date sd = new Date(getFormat().parse(this.data[i][4].toString()).getTime());
-			double value = ((double) taskArray[i].getDuration()) * minPixel;
+			// The duration in days is converted to view periods.
+			double value = ((double) taskArray[i].getDuration()) * (1000 * 60 * 60 * 24) / duration * minPixel;
 			// Whole view periods since the earliest date. For example, Daily, minPixel 4, a task
 			// starting 10 days in with duration 15: x = 40 + 40 = 80, width 60.
 			date = (int) ((sd.getTime() - timeMinDate) / duration);
@@ -388,6 +390,10 @@ public class Gantt extends Chart {
 						else {
 							remaining.get(i).criticalCost = critical + remaining.get(i).getDuration();
 							if (remaining.get(i).getEndDate() == null) {
+								// A task with a begin date counts its end from that date.
+								if (remaining.get(i).getBeginDate() != null) {
+									this.calendar.setTime(dateFormat.parse(remaining.get(i).getBeginDate()));
+								}
 								this.calendar.add(Calendar.DAY_OF_MONTH, remaining.get(i).criticalCost);
 								Date date2 = calendar.getTime();
 								remaining.get(i).setEndDate(date2.getDate() + "." + (date2.getMonth() + 1) + "."
@@ -401,8 +407,8 @@ public class Gantt extends Chart {
 
 							}
 
-							// Undoes the forward shift so the calendar returns to the earliest
-							// root date before the next task without dependencies.
+							// Undoes the forward shift so the calendar returns to the date it
+							// counted from before the next task without dependencies.
 							this.calendar.add(Calendar.DAY_OF_MONTH, -remaining.get(i).criticalCost);
 
 						}

@@ -49,4 +49,21 @@ public class GanttTest {
 		Task b = gantt.getTaskArray()[1];
 		assertEquals(101, b.getEndPoint().x - b.getStartingPoint().x);
 	}
+
+	@Test
+	public void barsAreScaledByTheViewPeriod() throws Exception {
+		Object[][] rows = {
+				{ "0", "a", "A", "A1", "01.01.2016", null, 70, new Object[] { "" } },
+				{ "1", "b", "B", "B1", "05.01.2016", null, 70, new Object[] { "" } } };
+		Gantt gantt = new Gantt();
+		gantt.setBounds(0, 0, 500, 500);
+		gantt.setData(rows, "Weekly");
+		assertEquals("15.3.2016", rows[1][5]);
+		Task a = gantt.getTaskArray()[0];
+		// 10 weeks, and 70 / 30 months, at the 7 px cap per period
+		assertEquals(70, a.getEndPoint().x - a.getStartingPoint().x);
+		gantt.setData(rows, "Monthly");
+		a = gantt.getTaskArray()[0];
+		assertEquals(16, a.getEndPoint().x - a.getStartingPoint().x);
+	}
 }
