@@ -165,14 +165,14 @@ public class GridView extends Panel {
 	    
 	    String[] col = summaryColName.split(",");
 	    
-	    for(int k = 0; k < dataTable.getRowCount(); k++){
+	    for(int k = 0; k < dataTable.getModel().getRowCount(); k++){
 	    	int row = k;
 		    int data = 0;
 		    
 		    for(int i = 0; i < col.length; i++){
 		        switch (OperationType.valueOf(operationType)) {
 		            case Sum:
-		                Object o = dataTable.getModel().getValueAt(row, dataTable.getColumnModel().getColumnIndex(col[i]));
+		                Object o = dataTable.getModel().getValueAt(row, dataTable.convertColumnIndexToModel(dataTable.getColumnModel().getColumnIndex(col[i])));
 		                
 		                if (o != null){
 		                	data += Integer.valueOf(o.toString());
@@ -180,7 +180,7 @@ public class GridView extends Panel {
 		            break;
 		        }
 		        
-		        dataTable.getModel().setValueAt(String.valueOf(data), row, dataTable.getColumnCount() - 1);
+		        dataTable.getModel().setValueAt(String.valueOf(data), row, dataTable.getModel().getColumnCount() - 1);
 		    }
 	    }
 	}
@@ -260,7 +260,7 @@ public class GridView extends Panel {
 					
 					removeRow.addActionListener(new ActionListener(){
 						public void actionPerformed(ActionEvent arg0){
-							dataTable.removeRow(dataTable.getSelectedRow());
+							dataTable.removeSelectedRow();
 						}
 					});
 
@@ -397,7 +397,7 @@ public class GridView extends Panel {
 	 * When showFileChooser is true, the panel must have a Frame or JFrame ancestor. Otherwise the
 	 * walk up the parents runs off the top. The output is an A4 table with one light-gray header
 	 * cell per column, followed by each shown cell as text; an empty cell is written empty. Any
-	 * exception ends the export silently.
+	 * exception ends the export and is printed.
 	 */
 	public void exportToPdf(boolean showFileChooser, String path){
 	    
@@ -452,6 +452,7 @@ public class GridView extends Panel {
             document.add(tab);
             document.close();
         } catch (Exception e) {
+            e.printStackTrace();
         }    
 	}
 		
@@ -743,6 +744,7 @@ public class GridView extends Panel {
 		hideColumn(tc);
 		ci = filterColumn.get(indis);
 		ci.setColumn(tc);
+		ci.setVisible(true);
 		columnList.add(ci);
 		filterColumn.remove(indis);
 		setFilterColumns();
@@ -750,6 +752,7 @@ public class GridView extends Panel {
 			@Override
 			public void mouseClicked(final MouseEvent evt){
 				ci = (ColumnIdentifier)evt.getSource();
+				ci.removeMouseListener(this);
 				showColumn(ci); 
 				setFilterColumns();
 			}						
@@ -895,8 +898,8 @@ public class GridView extends Panel {
 	        for(int i = 0; i < dataTable.getRowCount(); i++){
 	            for(int j = 0; j < dataTable.getColumnCount(); j++){
 	                xmlString += "<row>" + 
-	                	"<name>" + dataTable.getColumnName(j) + "</name>" +
-	                	"<value>" + dataTable.getValueAt(i, j) + "</value>" + 
+	                	"<name>" + dataTable.getColumnName(j).replace("&", "&amp;").replace("<", "&lt;") + "</name>" +
+	                	"<value>" + String.valueOf(dataTable.getValueAt(i, j)).replace("&", "&amp;").replace("<", "&lt;") + "</value>" + 
 	                "</row>"; 
 	            }
 	        }

@@ -35,6 +35,7 @@ public class Table extends JTable implements ActionListener {
 	// Constructor
 	/*******************************************************************************************************************************/
 	public Table(DefaultTableModel defaultTableModel) {
+		this.innerData = defaultTableModel;
 		this.setModel(defaultTableModel);
 		setClipBoardSettings();
 
@@ -44,8 +45,8 @@ public class Table extends JTable implements ActionListener {
 		setClipBoardSettings();
 	}
 	/**
-	 * Values are read in model order. innerData is assigned only by setData, so this needs setData
-	 * to have run first.
+	 * Values are read in model order. innerData is assigned by setData or the model constructor,
+	 * so this needs one of them to have run first.
 	 */
 	public Object[][] getData(){
 		int rowCount = this.innerData.getRowCount();
@@ -128,7 +129,7 @@ public class Table extends JTable implements ActionListener {
 	 */
 	public void removeSelectedRow() {
 		if(this.getSelectedRow() > -1) {
-		this.innerData.removeRow(this.getSelectedRow());
+		this.innerData.removeRow(this.convertRowIndexToModel(this.getSelectedRow()));
 		}
 
 	}

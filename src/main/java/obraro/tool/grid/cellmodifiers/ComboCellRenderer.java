@@ -25,9 +25,14 @@ public class ComboCellRenderer implements TableCellRenderer {
 			} else if (tce instanceof MultiComboCellEditor) {
 				cb = ((MultiComboCellEditor) tce).multiCombo.getCombo();
 			}
-			// This moves the selection of the editor's shared combo as a side effect of painting.
+			// The editor's shared combo is borrowed for the lookup, and its selection and text are
+			// put back, so painting does not change the value being edited.
+			int selected = cb.getSelectedIndex();
+			String text = cb.getComboText().getText();
 			cb.selectValue(value);
 			label.setText(cb.getText());
+			cb.setSelectedIndex(selected);
+			cb.setText(text);
 		}
 		return label;
 	}
