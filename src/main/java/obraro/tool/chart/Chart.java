@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 
+import javax.swing.SwingUtilities;
+
 import javafx.application.Platform;
 import javafx.scene.Scene;
 import javafx.scene.web.WebEngine;
@@ -126,9 +128,10 @@ public abstract class Chart extends Panel implements EditableComponent {
     }
 
     /**
-     * Runs on the JavaFX thread. The chart script is placed after myDiv so that the div exists
-     * when it runs. Each call adds fxPanel again; the layout keeps it at the chart's size, and the
-     * responsive plot is laid out again whenever the view is resized.
+     * Builds the view on the JavaFX thread and adds it to the panel on the Swing thread. The chart
+     * script is placed after myDiv so that the div exists when it runs. Each call adds fxPanel
+     * again; the layout keeps it at the chart's size, and the responsive plot is laid out again
+     * whenever the view is resized.
      */
     protected void createScene(final String script) {
         Platform.runLater(new Runnable() {
@@ -141,12 +144,17 @@ public abstract class Chart extends Panel implements EditableComponent {
                 String html = b + script + e;
                 engine.loadContent(html, "text/html");
                 fxPanel.setScene(new Scene(view));
-                setLayout(new GridLayout(1, 1));
-                add(fxPanel);
-                System.out.println(script);
-                fxPanel.setVisible(true);
-                fxPanel.setBounds(1, 1, getBounds().width, getBounds().height);
-                revalidate();
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        setLayout(new GridLayout(1, 1));
+                        add(fxPanel);
+                        System.out.println(script);
+                        fxPanel.setVisible(true);
+                        fxPanel.setBounds(1, 1, getBounds().width, getBounds().height);
+                        revalidate();
+                    }
+                });
             }
         });
     }

@@ -15,6 +15,8 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.swing.JFrame;
 
@@ -74,12 +76,14 @@ public class DataTransferPanel extends Panel {
 			}
 		});
 
+		// Delete removes the file that Save last wrote to.
 		deleteButton.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				try {
-					FileManager.readTextFile(fileChooser.getURI());
+					if (fileChooser.getPath().length() > 0)
+						Files.delete(Paths.get(fileChooser.getURI()));
 				} catch (IOException ex) {
 					DataVisualizer.showText(ex.getMessage());
 				}

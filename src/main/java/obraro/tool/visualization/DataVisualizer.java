@@ -262,11 +262,12 @@ public class DataVisualizer
 
     public static void showMultipleImage(BufferedImage[] images, String title, int rows, int columns, boolean alwaysOnTop)
     {
-        // Title, grid shape, on-top flag and panel count are fixed by the first call. Later calls
-        // with more images than that first call overflow the panel array. Later calls with fewer
-        // leave the extra panels showing their old images.
-        if (multipleImageFrame.getContentPane().getComponents().length == 0)
+        // Title, grid shape, on-top flag and panel count are set by the first call, and again by a
+        // later call with more images than there are panels. Later calls with fewer leave the
+        // extra panels showing their old images.
+        if (multipleImagePanels == null || images.length > multipleImagePanels.length)
         {
+            multipleImageFrame.getContentPane().removeAll();
             multipleImageFrame.setTitle(title);
             multipleImageFrame.setLayout(new GridLayout(rows, columns));
             multipleImageFrame.setSize(1280, 520);

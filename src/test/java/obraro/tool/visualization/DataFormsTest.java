@@ -1,8 +1,10 @@
 package obraro.tool.visualization;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Window;
+import java.io.File;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -46,5 +48,15 @@ public class DataFormsTest {
 				"<table><row><name>CODE</name><value>1</value></row><row><name>NAME</name><value>Red</value></row></table>"));
 		DataTransferPanel panel = find(DataTransferPanel.class);
 		assertArrayEquals(new Object[][] { { "1", "Red" } }, panel.dataGrid.getData());
+	}
+
+	@Test
+	public void deleteRemovesTheSavedFile() throws Exception {
+		File file = File.createTempFile("transfer", ".xml");
+		DataTransferPanel panel = new DataTransferPanel();
+		panel.fileChooser.getChooser().setSelectedFile(file);
+		panel.fileChooser.setPath(file.getPath());
+		panel.deleteButton.doClick();
+		assertFalse(file.exists());
 	}
 }

@@ -3,6 +3,8 @@ package obraro.tool.visualization;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
+
 import obraro.tool.chart.BarChart;
 import obraro.tool.chart.gantt.Gantt;
 
@@ -17,6 +19,14 @@ public class VisualizationTest {
 		String text = DataVisualizer.getTerminal().getTerminalText().getText();
 		assertTrue(text.endsWith(">>asdfghj\r\n>>qwgthhaj"), text);
 		DataVisualizer.getTerminal().hide();
+	}
+
+	@Test
+	public void multipleImageFrameTakesMoreImagesLater() {
+		BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+		DataVisualizer.showMultipleImage(new BufferedImage[] { image }, "one", 1, 1, false);
+		DataVisualizer.showMultipleImage(new BufferedImage[] { image, image }, "two", 1, 2, false);
+		DataVisualizer.hideMultipleImageFrame();
 	}
 
 	@Test
