@@ -40,7 +40,7 @@ public class BoofCV
         switch(algorithm)
 	    {
 	        case Circulant: tracker = FactoryTrackerObjectQuad.circulant(null, GrayU8.class); break;
-	        case MeanShiftComaniciu2003: tracker = FactoryTrackerObjectQuad.meanShiftLikelihood(30, 5, 255, MeanShiftLikelihoodType.HISTOGRAM, ImageType.pl(3, GrayU8.class)); break;
+	        case MeanShiftComaniciu2003: tracker = FactoryTrackerObjectQuad.meanShiftLikelihood(30, 5, 255, MeanShiftLikelihoodType.HISTOGRAM, ImageType.single(GrayU8.class)); break;
 	        case SparseFlow: tracker = FactoryTrackerObjectQuad.sparseFlow(null, GrayU8.class, null); break;
 	        case Tld: tracker = FactoryTrackerObjectQuad.tld(null, GrayU8.class); break;
 	        default: break;

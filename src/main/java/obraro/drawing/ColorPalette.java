@@ -8,7 +8,7 @@ public class ColorPalette
 
     static 
    	{
-        defaultColors = (Color[]) Color.class.getEnumConstants();
+        defaultColors = new Color[]{ Color.WHITE, Color.LIGHT_GRAY, Color.GRAY, Color.DARK_GRAY, Color.BLACK, Color.RED, Color.PINK, Color.ORANGE, Color.YELLOW, Color.GREEN, Color.MAGENTA, Color.CYAN, Color.BLUE };
     }
 
 	private Color[] palette;

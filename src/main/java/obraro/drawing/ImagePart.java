@@ -5,6 +5,7 @@ import obraro.drawing.objects.PixelLocation;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 /**
  * Represents a part of a bitmap image to be studied
@@ -149,8 +150,7 @@ public class ImagePart {
 			// Points computed by excludePoints() are relative to the rectangle's top-left corner,
 			// not to the original image.
 			for (PixelLocation p : excludedPoints) {
-				int pX = p.x - partRectangle.x, pY = p.y - partRectangle.y;
-				if ((pX > -1) && (pY > -1)) {
+				if ((p.x > -1) && (p.y > -1)) {
 					partialImage[p.y][p.x] = excludeColor;
 				}
 			}
@@ -193,7 +193,8 @@ public class ImagePart {
 		// The rectangle, including its extra row and column, must lie inside originalImage, or
 		// getSubimage throws.
 		BufferedImage partialImage = new BufferedImage(partRectangle.width,
-				partRectangle.height, originalImage.getType());
+				partRectangle.height, originalImage.getType() == BufferedImage.TYPE_CUSTOM
+						? BufferedImage.TYPE_INT_ARGB : originalImage.getType());
 		Graphics2D graphics = partialImage.createGraphics();
 		graphics.drawImage(originalImage.getSubimage(partRectangle.x,
 				partRectangle.y, partRectangle.width, partRectangle.height), 0,
@@ -235,10 +236,10 @@ public class ImagePart {
 			// Boxed Byte is used so that null means unmarked; any non-null value marks a cell as
 			// included.
 			Byte[][] pointIndex = new Byte[partRectangle.height][partRectangle.width];
-			// One slot for each cell not included: a 5x4 grown rectangle with 3 included points
-			// gives 17 slots. Duplicate included points leave null slots at the end of the array.
+			// One slot for each cell, cut down to the cells not included once they are listed: a
+			// 5x4 grown rectangle with 3 distinct included points gives 17 points.
 			excludedPoints = new PixelLocation[partRectangle.width
-					* partRectangle.height - includedPoints.length];
+					* partRectangle.height];
 
 			// mark the included points
 			for (PixelLocation p : includedPoints) {
@@ -255,6 +256,7 @@ public class ImagePart {
 					}
 				}
 			}
+			excludedPoints = Arrays.copyOf(excludedPoints, cursor);
 		}
 	}
 

@@ -45,6 +45,10 @@ class NeighbourLinkDispatcherAlt implements Runnable
         			    for(int j=0;j<width;j++)
 			            {
 			        	    BoundaryCluster cluster=clusterMap[row][j];
+			        	    if(cluster==null)
+			        	        continue;
+			        	    while(cluster.id!=cluster.clusterId)
+			        	        cluster=clusterList[cluster.clusterId];
 					
 					        for(int k=0;k<pos.length;k++)
 				        	{
@@ -61,11 +65,11 @@ class NeighbourLinkDispatcherAlt implements Runnable
 
                                     // Neighbours are stored both ways, only between different
                                     // roots of different colour. Rows run in parallel, so one map
-                                    // may receive puts from several tasks.
+                                    // may receive puts from several tasks, each under its lock.
                                     if((cluster.clusterId!=source.clusterId)&&(cluster.color!=source.color))
 						            {
-                                        cluster.neighbours.put(source.clusterId,source);
-					    	            source.neighbours.put(cluster.clusterId,cluster);
+                                        synchronized(cluster.neighbours){cluster.neighbours.put(source.clusterId,source);}
+					    	            synchronized(source.neighbours){source.neighbours.put(cluster.clusterId,cluster);}
 						            }
 					 	        }
 				        	}

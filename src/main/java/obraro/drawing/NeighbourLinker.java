@@ -43,6 +43,10 @@ import java.util.concurrent.ExecutorService;
         		        for(int j=0;j<width;j++)
     		            {
     			            BoundaryCluster cluster=clusterMap[row][j];
+    			            if(cluster==null)
+    			                continue;
+    			            while(cluster.id!=cluster.clusterId)
+    			                cluster=clusterList[cluster.clusterId];
 			
 			                for(int k=0;k<pos.length;k++)
         			        {
@@ -60,11 +64,11 @@ import java.util.concurrent.ExecutorService;
 			
 			                        // Links only different roots of different colour, recorded on
 			                        // both sides. Tasks for different rows can write to the same
-			                        // neighbours map at once.
+			                        // neighbours map, so each put holds that map's lock.
 			                        if((cluster.clusterId!=source.clusterId)&&(cluster.color!=source.color))
 				                    {
-                    			        cluster.neighbours.put(source.clusterId,source);
-                    			        source.neighbours.put(cluster.clusterId, cluster);
+                    			        synchronized(cluster.neighbours){cluster.neighbours.put(source.clusterId,source);}
+                    			        synchronized(source.neighbours){source.neighbours.put(cluster.clusterId, cluster);}
     			                    }
 		            		    }
         			        }

@@ -147,7 +147,7 @@ public class OpenImaj {
                 // The disparity image holds values relative to minDisparity, so the offset is
                 // added back. Pixels that fail the test below stay null in the result.
                 double d = disparity.unsafe_get(x, y) + minDisparity;
-                if (d < rangeDisparity) {
+                if (disparity.unsafe_get(x, y) < rangeDisparity) {
                     // Depth is baseline times focal length over disparity. For example, baseline
                     // 0.1, fx 500 and d 25 give z = 2.0 in the baseline's units.
                     pointRect.z = baseline * fx / d;

@@ -2,10 +2,22 @@ package obraro.drawing;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.awt.image.ComponentColorModel;
+import java.util.concurrent.Executors;
 
 import org.junit.jupiter.api.Test;
 
+import obraro.drawing.objects.BoundaryCluster;
+import obraro.drawing.objects.ColorCluster;
+import obraro.drawing.objects.PixelLocation;
+import obraro.drawing.processing.CudaCannyAdapter;
 import obraro.drawing.processing.LABConverter;
 
 public class ImageProcessingTest {
@@ -55,6 +67,65 @@ public class ImageProcessingTest {
 		java.awt.image.BufferedImage sobel = GraphicsIO.applySobel(GraphicsIO.convertArrayToImage(halves(20)));
 		assertEquals(black, sobel.getRGB(3, 5));
 		assertEquals(white, sobel.getRGB(10, 5));
+	}
+
+	@Test
+	public void cannyKeepsAWeakEdgeOnlyWhereItJoinsAStrongOne() {
+		// a block whose edge is strong at the top and weak below, and a lone weak edge beside it
+		int[][] image = new int[60][60];
+		for (int y = 0; y < 60; y++)
+			for (int x = 0; x < 60; x++) {
+				int v = x >= 20 && x < 40 ? (y < 20 ? 160 : 130) : x >= 45 && y >= 30 ? 130 : 100;
+				image[y][x] = GraphicsIO.getARGB(255, v, v, v);
+			}
+		CudaCannyAdapter cuda = new CudaCannyAdapter();
+		cuda.setThreshold(50);
+		for (boolean[][] map : new boolean[][][] { GraphicsIO.applyCannyForMap(image, 50, 50, 230, 25), cuda.applyCanny(image) }) {
+			assertTrue(map[45][19]);
+			assertFalse(map[45][44]);
+		}
+		assertThrows(RuntimeException.class, () -> GraphicsIO.applyCannyForMap(new int[3][3]));
+		assertThrows(RuntimeException.class, () -> new CudaCannyAdapter().applyCanny(new int[3][3]));
+	}
+
+	@Test
+	public void openCvCannyTakesAnOrdinaryImage() {
+		nu.pattern.OpenCV.loadLocally();
+		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_3BYTE_BGR);
+		image.createGraphics().fillRect(10, 10, 20, 10);
+		new obraro.drawing.processing.opencv.CannyAdapter().detectEdges(image);
+	}
+
+	@Test
+	public void partOfImageBlacksOutThePointsNotIncluded() {
+		int[][] image = new int[5][5];
+		for (int[] row : image)
+			java.util.Arrays.fill(row, white);
+		PixelLocation corner = new PixelLocation(2, 1);
+		ImagePart part = new ImagePart(new Rectangle(2, 1, 1, 1), new PixelLocation[] { corner, corner, new PixelLocation(3, 2) });
+		part.setOriginalImageArray(image);
+		int[][] cut = part.getPartOfImageArray();
+		assertArrayEquals(new int[][] { { white, black }, { black, white } }, cut);
+		ComponentColorModel grayAlpha = new ComponentColorModel(java.awt.color.ColorSpace.getInstance(java.awt.color.ColorSpace.CS_GRAY), true, false, 3, 0);
+		BufferedImage custom = new BufferedImage(grayAlpha, grayAlpha.createCompatibleWritableRaster(5, 5), false, null);
+		assertEquals(3, GraphicsIO.getPartOfImage(custom, 1, 1, 2, 2).getWidth());
+	}
+
+	@Test
+	public void neighboursLinkRootsAndSkipEmptyCells() {
+		// the right arm of the 1s joins the left arm on the bottom row; the 2 meets the 1s on the right arm only
+		int[][] index = { { 1, 0, 0, 1, 1, 1 }, { 1, 0, 0, 2, 1, 1 }, { 1, 0, 0, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1 } };
+		BoundaryCluster[] c = GraphicsIO.detectBoundaries(new ColorCluster(null, index), true);
+		assertSame(c[0], c[2].neighbours.get(c[0].clusterId));
+		for (int k = 0; k < 2; k++) {
+			BoundaryCluster[] list = { new BoundaryCluster(0), new BoundaryCluster(1) };
+			list[1].color = 1;
+			BoundaryCluster[][] map = { { null, list[0], list[1] } };
+			int[][] left = { { 0, -1 } };
+			(k == 0 ? new NeighbourLinker(1, Executors.newWorkStealingPool(), 3, map, left, list)
+					: new NeighbourLinkDispatcherAlt(1, Executors.newWorkStealingPool(), 3, map, left, list)).run();
+			assertSame(list[0], list[1].neighbours.get(0));
+		}
 	}
 
 	@Test

@@ -222,6 +222,8 @@ public class ImageJobs21to30Test {
 		location = BoofCV.trackObject(source, target, location, BoofCV.TrackingAlgorithm.Circulant, null, frames[1]);
 		assertEquals(106, location.a.x, 2);
 		assertEquals(80, location.a.y, 2);
+		location = BoofCV.trackObject(frames[0], frames[1], new Quadrilateral_F64(100, 80, 164, 80, 164, 144, 100, 144), BoofCV.TrackingAlgorithm.MeanShiftComaniciu2003, null);
+		assertEquals(106, location.a.x, 2);
 	}
 
 	@Test

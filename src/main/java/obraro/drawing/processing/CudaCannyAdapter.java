@@ -36,13 +36,13 @@ public class CudaCannyAdapter {
 	 */
 
 	public boolean[][] applyCanny(int[][] image) {
-		// Runs the whole pipeline on rows of packed RGB ints. Any exception is printed, and the
-		// returned map may then be null, from an earlier run, or partly filled.
+		// Runs the whole pipeline on rows of packed RGB ints. Any exception is passed on to the
+		// caller, unchecked.
 		this.sourceImage = image;
 		try {
 			process();
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		return mapImage;
 	}
@@ -380,16 +380,16 @@ public class CudaCannyAdapter {
 		}
 		ExecutorService es = Executors.newFixedThreadPool(Runtime.getRuntime()
 				.availableProcessors());
-		// A trace starts at each pixel with magnitude at least t1 and spreads to neighbours with
-		// magnitude at least t2.
+		// A trace starts at each pixel with magnitude at least t2 and spreads to neighbours with
+		// magnitude at least t1.
 		for (i = 0; i < width; ++i) {
 			final int iCopy = i;
 			es.submit(new Runnable() {
 				@Override
 				public void run() {
 					for (int j = 0; j < height; ++j) {
-						if (magnitude[iCopy + width * j] >= t1) {
-							follow(iCopy, j, t2);
+						if (magnitude[iCopy + width * j] >= t2) {
+							follow(iCopy, j, t1);
 						}
 					}
 				}
@@ -407,7 +407,6 @@ public class CudaCannyAdapter {
 	 * Recursion depth grows with the length of a connected edge.
 	 */
 	private boolean follow(int x1, int y1, int osLow) {
-		boolean found = false;
 		int x, y, nx, ny;
 		int mean_os, y_offset, i, j, i2, j2;
 
@@ -435,15 +434,8 @@ public class CudaCannyAdapter {
 
 					if (((ny != y) || (nx != x))
 							&& (magnitude[mean_os] >= osLow)) {
-						if (follow(nx, ny, osLow)) {
-							found = true;
-							break;
-						}
+						follow(nx, ny, osLow);
 					}
-				}
-
-				if (!found) {
-					return true;
 				}
 			}
 			return true;

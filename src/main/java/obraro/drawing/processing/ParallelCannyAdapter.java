@@ -41,8 +41,7 @@ public class ParallelCannyAdapter {
     }
 
     /**
-     * Exceptions are printed and swallowed. If validation fails, the map from the previous run is
-     * returned, or null on the first call.
+     * Exceptions, such as a setting out of its valid range, are passed on to the caller, unchecked.
      */
     public boolean[][] applyCanny(int[][] image) {
         sourceImage = image;
@@ -50,7 +49,7 @@ public class ParallelCannyAdapter {
         try {
             this.process();
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         // get the map image
         return mapImage;
@@ -381,7 +380,7 @@ public class ParallelCannyAdapter {
 
     /**
      * data is reused as the hysteresis output: 0 means not yet visited, and any other value is the
-     * copied magnitude. Tracing starts from every pixel at or above the low threshold.
+     * copied magnitude. Tracing starts from every pixel at or above the high threshold.
      */
     private void thresholding_tracker(int lowthreshould, int highthreshould) {
         for (int i = 0; i < picsize; i++) {
@@ -400,8 +399,8 @@ public class ParallelCannyAdapter {
                 public void run() {
                     for (int row = 0; row < height; row++) {
                         int i = columnCopy + row * width;
-                        if (magnitude[i] >= lowThreshold) {
-                            follow(columnCopy, row, highThreshold); // find strong neighbors & connect them
+                        if (magnitude[i] >= highThreshold) {
+                            follow(columnCopy, row, lowThreshold); // find weak neighbors & connect them
                         }
                     }
                 }
@@ -423,7 +422,6 @@ public class ParallelCannyAdapter {
         int x2 = x - 1;
         int y1 = y + 1;
         int y2 = y - 1;
-        boolean isStrong = false;
 
         int i = x + y * width;
         int j;
@@ -453,13 +451,9 @@ public class ParallelCannyAdapter {
                         continue;
                     }
 
-                    if (magnitude[j] >= thresholdC && follow(x3, y3, thresholdC)) { // check if connected
-                        isStrong = true;
-                        break;
+                    if (magnitude[j] >= thresholdC) {
+                        follow(x3, y3, thresholdC); // connect it and its own neighbours
                     }
-                }
-                if (!isStrong) {
-                    return true;
                 }
             }
             return true;

@@ -6,6 +6,7 @@ import obraro.tool.visualization.DataVisualizer;
 
 import java.awt.image.BufferedImage;
 
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
@@ -21,15 +22,19 @@ public class CannyAdapter {
     public void detectEdges(BufferedImage image) {
         Mat rgbImage = new Mat(image.getHeight(), image.getWidth(), 4);
         int[] data = GraphicsIO.convertToHistogram(image);
-        int[] result = new int[data.length];
+        byte[] result = new byte[data.length];
+        // Canny takes 8-bit input, so each pixel is put in as its grey level and then narrowed.
+        for (int i = 0; i < data.length; i++)
+            data[i] = (GraphicsIO.getRed(data[i]) + GraphicsIO.getGreen(data[i]) + GraphicsIO.getBlue(data[i])) / 3;
         rgbImage.put(0, 0, data);
         Mat dst = new Mat();
+        rgbImage.convertTo(dst, CvType.CV_8U);
         Mat imageCny = new Mat();
-        Imgproc.Canny(rgbImage, imageCny, 10, 100, 3, true); // true to use a more accurate norm
+        Imgproc.Canny(dst, imageCny, 10, 100, 3, true); // true to use a more accurate norm
         imageCny.get(0, 0, result);
 
-        // Reshapes the flat Canny output back into a width-by-height array so it can be displayed.
-        int[][] img = GraphicsIO.convertHistogramToArray(result, image.getWidth(), image.getHeight());
+        // Reshapes the flat Canny output back into a width-by-height map so it can be displayed.
+        boolean[][] img = GraphicsIO.convertByteHistogramToMap(result, image.getWidth(), image.getHeight());
         DataVisualizer.showImage(img);
     }
 }
