@@ -70,7 +70,7 @@ public class ImagePart {
 	 */
 	public ImagePart(Rectangle partRectangle) {
 		this();
-		// The caller's Rectangle is modified in place: its width and height each grow by one.
+		// The part keeps a copy of the caller's Rectangle, its width and height each grown by one.
 		setPartRectangle(partRectangle);
 	}
 
@@ -288,7 +288,8 @@ public class ImagePart {
 	 */
 	public void setPartRectangle(Rectangle partRectangle) {
 		// The rectangle is treated as inclusive of its far edge, so Rectangle(10, 20, 4, 3)
-		// becomes 5 by 4. Setting the same object twice grows it twice.
+		// becomes 5 by 4. The caller's object is left as it is.
+		partRectangle = new Rectangle(partRectangle);
 		partRectangle.width++;
 		partRectangle.height++;
 		this.partRectangle = partRectangle;

@@ -8,12 +8,16 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
 import java.awt.image.ComponentColorModel;
 import java.util.concurrent.Executors;
 
 import org.junit.jupiter.api.Test;
 
+import boofcv.struct.calib.CameraPinholeRadial;
+import boofcv.struct.calib.StereoParameters;
+import georegression.struct.se.Se3_F64;
 import obraro.drawing.objects.BoundaryCluster;
 import obraro.drawing.objects.ColorCluster;
 import obraro.drawing.objects.PixelLocation;
@@ -71,7 +75,7 @@ public class ImageProcessingTest {
 
 	@Test
 	public void cannyKeepsAWeakEdgeOnlyWhereItJoinsAStrongOne() {
-		// a block whose edge is strong at the top and weak below, and a lone weak edge beside it
+		// a block edge strong at the top and weak below, and a lone weak edge
 		int[][] image = new int[60][60];
 		for (int y = 0; y < 60; y++)
 			for (int x = 0; x < 60; x++) {
@@ -102,18 +106,20 @@ public class ImageProcessingTest {
 		for (int[] row : image)
 			java.util.Arrays.fill(row, white);
 		PixelLocation corner = new PixelLocation(2, 1);
-		ImagePart part = new ImagePart(new Rectangle(2, 1, 1, 1), new PixelLocation[] { corner, corner, new PixelLocation(3, 2) });
+		Rectangle box = new Rectangle(2, 1, 1, 1);
+		ImagePart part = new ImagePart(box, new PixelLocation[] { corner, corner, new PixelLocation(3, 2) });
 		part.setOriginalImageArray(image);
 		int[][] cut = part.getPartOfImageArray();
 		assertArrayEquals(new int[][] { { white, black }, { black, white } }, cut);
-		ComponentColorModel grayAlpha = new ComponentColorModel(java.awt.color.ColorSpace.getInstance(java.awt.color.ColorSpace.CS_GRAY), true, false, 3, 0);
+		assertEquals(1, box.width);
+		ComponentColorModel grayAlpha = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true, false, 3, 0);
 		BufferedImage custom = new BufferedImage(grayAlpha, grayAlpha.createCompatibleWritableRaster(5, 5), false, null);
 		assertEquals(3, GraphicsIO.getPartOfImage(custom, 1, 1, 2, 2).getWidth());
 	}
 
 	@Test
 	public void neighboursLinkRootsAndSkipEmptyCells() {
-		// the right arm of the 1s joins the left arm on the bottom row; the 2 meets the 1s on the right arm only
+		// the 1s join on the bottom row; the 2 meets only their right arm
 		int[][] index = { { 1, 0, 0, 1, 1, 1 }, { 1, 0, 0, 2, 1, 1 }, { 1, 0, 0, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1 } };
 		BoundaryCluster[] c = GraphicsIO.detectBoundaries(new ColorCluster(null, index), true);
 		assertSame(c[0], c[2].neighbours.get(c[0].clusterId));
@@ -126,6 +132,20 @@ public class ImageProcessingTest {
 					: new NeighbourLinkDispatcherAlt(1, Executors.newWorkStealingPool(), 3, map, left, list)).run();
 			assertSame(list[0], list[1].neighbours.get(0));
 		}
+	}
+
+	@Test
+	public void disparityKeepsPixelsNearTheTopOfTheRange() {
+		// the right view is the left one moved 17 pixels
+		BufferedImage left = new BufferedImage(120, 40, BufferedImage.TYPE_BYTE_GRAY), right = new BufferedImage(120, 40, BufferedImage.TYPE_BYTE_GRAY);
+		java.util.Random random = new java.util.Random(1);
+		for (int i = 0; i < 4800; i++)
+			left.getRaster().setSample(i % 120, i / 120, 0, random.nextInt(256));
+		right.getGraphics().drawImage(left, -17, 0, null);
+		CameraPinholeRadial camera = new CameraPinholeRadial(100, 100, 0, 60, 20, 120, 40);
+		Se3_F64 rightToLeft = new Se3_F64();
+		rightToLeft.T.x = 0.1;
+		assertEquals(0.1 * 100 / 17, OpenImaj.disparity(left, right, new StereoParameters(camera, camera, rightToLeft), 5, 20)[20][60].z, 0.05);
 	}
 
 	@Test
