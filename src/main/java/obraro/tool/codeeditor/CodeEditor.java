@@ -84,12 +84,23 @@ public class CodeEditor extends JTextPane {
 			if (updateMenetoIterator) {
 				updateMenetoIterator = false;
 				StyledDocument d = (StyledDocument) Serializer.clone(this.getDocument());
-				// Removing the listener first keeps it from being registered twice on the clone,
-				// so restored snapshots keep recording further edits.
+				// Removing the listener first keeps it from being registered twice on the clone.
 				d.removeDocumentListener(mementoDocumentListener);
 				d.addDocumentListener(mementoDocumentListener);
 				addMemento(d);
 			}
+		} catch (ClassNotFoundException | IOException e) {
+		}
+	}
+
+	/**
+	 * Shows a copy of the snapshot, so that later edits leave the snapshot itself as it was.
+	 */
+	private void setMementoDocument(StyledDocument d) {
+		try {
+			StyledDocument copy = (StyledDocument) Serializer.clone(d);
+			copy.addDocumentListener(mementoDocumentListener);
+			setDocument(copy);
 		} catch (ClassNotFoundException | IOException e) {
 		}
 	}
@@ -103,8 +114,8 @@ public class CodeEditor extends JTextPane {
 		this.mementoIterator = new ListIterator<StyledDocument>(new ArrayList<StyledDocument>());
 		CodeEditorParameters.init();
 
-		// This listener only covers the initial document; snapshots restored through setDocument
-		// carry mementoDocumentListener instead.
+		// This listener only covers the initial document; the copies that setMementoDocument
+		// restores carry mementoDocumentListener instead.
 		this.getDocument().addDocumentListener(new DocumentListener() {
 
 			@Override
@@ -172,13 +183,13 @@ public class CodeEditor extends JTextPane {
 				case 25:
 					StyledDocument doc = mementoIterator.next();
 					if (doc != null)
-						setDocument(doc);
+						setMementoDocument(doc);
 
 					break;
 				case 26:
 					doc = mementoIterator.previous();
 					if (doc != null)
-						setDocument(doc);
+						setMementoDocument(doc);
 					break;
 				// Chars 1 and 3 skip both snapshotting and colouring.
 				case 1:
@@ -215,7 +226,7 @@ public class CodeEditor extends JTextPane {
 									pPos--;
 								} catch (BadLocationException ex) {
 								}
-							} while (ch == ' ' || ch == '\t');
+							} while ((ch == ' ' || ch == '\t') && pPos >= 0);
 
 							if (ch == '{' || ch == ')')
 								count += 4;
