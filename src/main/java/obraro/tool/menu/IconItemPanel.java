@@ -52,10 +52,11 @@ public class IconItemPanel extends MenuItemPanel {
 	}
 
 	/**
-	 * url takes precedence, and imageBytes is used only when url is null.
+	 * url takes precedence, and imageBytes is used only when url is null. Without either, or when
+	 * the bytes cannot be read, the image stays empty, 0x0.
 	 */
 	public void render(final String url, final String text, final Direction direction) {
-		ImagePanel imgp = null;
+		ImagePanel imgp = new ImagePanel();
 		if (url != null) {
 			imgp = new ImagePanel(url);
 		} else if (imageBytes != null) {

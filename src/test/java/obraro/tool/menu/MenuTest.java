@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
+import obraro.tool.Direction;
 import obraro.tool.factory.MenuFactory;
 
 import org.junit.jupiter.api.Test;
@@ -61,5 +62,12 @@ public class MenuTest {
 		p.render();
 		assertEquals(new java.awt.Dimension(400, 60), p.getPreferredSize());
 		assertEquals(48, p.getComponent(0).getWidth());
+	}
+
+	@Test
+	public void iconItemWithoutAnImageShowsItsText() {
+		IconItemPanel p = new IconItemPanel();
+		p.render(null, "Home", Direction.Horizontal);
+		assertEquals(20, p.getWidth());
 	}
 }
