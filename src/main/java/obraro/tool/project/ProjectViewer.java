@@ -113,33 +113,33 @@ public class ProjectViewer extends Panel {
 			}
 		});
 
-		// The shared vertical bar moves grid and chart together by 5 px per step
+		// The shared vertical bar moves grid and chart together by the change in its value
 		mainBar.addAdjustmentListener(new AdjustmentListener() {
 
 			public void adjustmentValueChanged(AdjustmentEvent e) {
-				// Only the direction counts. Any change moves both views 5 px, however far the
-				// value jumped, and an unchanged value takes the else branch.
+				// A rise moves both views up and a fall moves them down by the same amount, so each
+				// view's y stays at minus the bar's value.
 				if (value < e.getValue()) {
 					getGridView().setBounds(getGridView().getBounds().x,
-							getGridView().getBounds().y - 5,
+							getGridView().getBounds().y - (e.getValue() - value),
 							getGridView().getBounds().width,
 							getGridView().getBounds().height);
 
 					getGanttChart().setBounds(
 							getGanttChart().getBounds().x,
-							getGanttChart().getBounds().y - 5,
+							getGanttChart().getBounds().y - (e.getValue() - value),
 							getGanttChart().getBounds().width,
 							getGanttChart().getBounds().height);
 					value = e.getValue();
 				} else {
 					getGridView().setBounds(getGridView().getBounds().x,
-							getGridView().getBounds().y + 5,
+							getGridView().getBounds().y + (value - e.getValue()),
 							getGridView().getBounds().width,
 							getGridView().getBounds().height);
 
 					getGanttChart().setBounds(
 							getGanttChart().getBounds().x,
-							getGanttChart().getBounds().y + 5,
+							getGanttChart().getBounds().y + (value - e.getValue()),
 							getGanttChart().getBounds().width,
 							getGanttChart().getBounds().height);
 					value = e.getValue();
@@ -197,6 +197,8 @@ public class ProjectViewer extends Panel {
 					// Row under the cursor, e.g. y 85 with a 40 px date bar and 20 px rows gives
 					// row 2. The same index picks both the task and the table row.
 					int i = (p.y - gantt.dateBarHeight) / gantt.rowHeight;
+					if (p.y < gantt.dateBarHeight || i >= gantt.getTaskArray().length)
+						return;
 
 					// A left drag shifts the whole bar by the horizontal distance between press
 					// and release.
@@ -238,6 +240,8 @@ public class ProjectViewer extends Panel {
 					g.setCursor(cursor);
 
 					int i = (p.y - gantt.dateBarHeight) / gantt.rowHeight;
+					if (p.y < gantt.dateBarHeight || i >= gantt.getTaskArray().length)
+						return;
 					if (gantt.getTaskArray()[i].getStartingPoint().x < p.x
 							&& gantt.getTaskArray()[i].getEndPoint().x > p.x) {
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
+import java.awt.event.MouseEvent;
 
 import obraro.tool.grid.GridView;
 import obraro.tool.project.ProjectViewer;
@@ -65,5 +66,21 @@ public class GanttTest {
 		gantt.setData(rows, "Monthly");
 		a = gantt.getTaskArray()[0];
 		assertEquals(16, a.getEndPoint().x - a.getStartingPoint().x);
+	}
+
+	/** The shared bar moves both sides by its value; a release on the date bar or below the rows changes no date. */
+	@Test
+	public void projectViewerScrollsByTheBarValueAndKeepsDatesOnReleasesOutsideTheRows() throws Exception {
+		Object[][] rows = { { "0", "a", "A", "A1", "01.01.2016", null, 90, new Object[] { "" } } };
+		Gantt gantt = new Gantt();
+		ProjectViewer v = new ProjectViewer();
+		v.setData(gantt, new GridView(), "Daily", rows, new String[] { "Id", "Name", "Owner", "B.Center", "B.Date", "E.Date", "Duration" });
+		v.getMainBar().setValue(100);
+		assertEquals(-100, gantt.getY());
+		for (int y : new int[] { 20, 100 }) {
+			gantt.dispatchEvent(new MouseEvent(gantt, MouseEvent.MOUSE_PRESSED, 0, 0, 50, y, 1, false, MouseEvent.BUTTON1));
+			gantt.dispatchEvent(new MouseEvent(gantt, MouseEvent.MOUSE_RELEASED, 0, 0, 50, y, 1, false, MouseEvent.BUTTON1));
+		}
+		assertEquals("01.01.2016", v.getGridView().getDataTable().getValueAt(0, 4));
 	}
 }
