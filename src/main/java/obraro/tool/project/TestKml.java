@@ -35,13 +35,13 @@ public class TestKml {
 		NodeList coor = doc.getElementsByTagName("coordinates");
 		String data = "";
 		for (int i = 0; i < coor.getLength(); i++) {
-			data = data + coor.item(i).getTextContent();
+			data = data + " " + coor.item(i).getTextContent();
 		}
 		String coordinates = "";
 		// KML lists points separated by spaces as longitude,latitude with an optional altitude.
 		// The pair is swapped for LatLng, so "29.4,40.7,0" becomes "new
 		// google.maps.LatLng(40.7,29.4),".
-		String[] value = data.split(" ");
+		String[] value = data.trim().split("\\s+");
 		for (int i = 0; i < value.length; i++) {
 			String lng = value[i].split(",")[0];
 			String lat = value[i].split(",")[1];
