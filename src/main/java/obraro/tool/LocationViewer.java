@@ -93,10 +93,13 @@ public class LocationViewer extends Panel {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				
-				// setData must have run first, because t1 and the map are only assigned there. The
-				// map stays null until t1's body has run.
-				t1.stop();
-				getMap().getThMap().stop();
+				// t1 and the map are assigned by setData; the map's fetch thread is known once t1
+				// has reached map.setData.
+				if (t1 != null) {
+					t1.stop();
+					if (getMap().getThMap() != null)
+						getMap().getThMap().stop();
+				}
 				String path = "";
 				final JFileChooser chooser = new JFileChooser();
 				FileNameExtensionFilter filter = new FileNameExtensionFilter("KMZ Files", "kmz");
@@ -151,21 +154,20 @@ public class LocationViewer extends Panel {
 	}
 	
 	/**
-	 * The grid is attached at once on the calling thread. The map is attached, set to zoom 4 with
-	 * markers, and fed the same data on a minimum-priority thread, so getMap() returns null until
-	 * that thread has run.
+	 * The grid and the map are attached at once on the calling thread. The map is set to zoom 4
+	 * with markers and fed the same data on a minimum-priority thread.
 	 */
 	public void setData(Map map, GridView gridview, String[][] data, String[] column) {
 		gridview.setData(data, column);
 		gridview.setBounds(0, 0, 300, 450);
 		getGridPanel().add(gridview);
 		setGrid(gridview);
+		map.setBounds(0, 0, 700, 450);
+		getMapPanel().add(map);
+		setMap(map);
 		t1 = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				map.setBounds(0, 0, 700, 450);
-				getMapPanel().add(map);
-				setMap(map);
 				map.setZoomValue(4);
 				map.setMarker(true);
 				map.setData(data);

@@ -97,7 +97,8 @@ public class LocationViewer extends Panel {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				// t1 is assigned only in setData, so it is null if setData has not run.
-				t1.stop();
+				if (t1 != null)
+					t1.stop();
 				String path = "";
 				JFileChooser chooser = new JFileChooser();
 				FileNameExtensionFilter filter = new FileNameExtensionFilter(
@@ -122,8 +123,7 @@ public class LocationViewer extends Panel {
 	}
 
 	/**
-	 * Needs the map set by setData's thread; while it is null, the exception is caught and
-	 * printed.
+	 * Needs the map set by setData; while it is null, the exception is caught and printed.
 	 */
 	public void loadKmzFile(String kmzFilePath) {
 		KmlReader reader = new KmlReader();
@@ -157,6 +157,8 @@ public class LocationViewer extends Panel {
 	 */
 	public void getCompletedPath(int completeRatio, String coordinates[]) {
 		double total = 0;
+		completedCoor = "";
+		remainingCoor = "";
 		double[] distance = new double[coordinates.length];
 		distance[0] = 0;
 		for (int i = 0; i < coordinates.length - 1; i++) {
@@ -227,14 +229,12 @@ public class LocationViewer extends Panel {
 		getGridPanel().add(gridview);
 		setGrid(gridview);
 
-		// The map is only stored on this panel once this thread runs, so getMap() returns null
-		// until then.
+		// The map is stored on this panel at once; this thread sets it up and fetches the route.
+		map.setBounds(0, 0, 700, 450);
+		getMapPanel().add(map);
+		setMap(map);
 		t1 = new Thread(new Runnable() {
 			public void run() {
-				map.setBounds(0, 0, 700, 450);
-				getMapPanel().add(map);
-				setMap(map);
-
 				map.setZoomValue(4);
 				map.setMarker(true);
 				map.setData(data);

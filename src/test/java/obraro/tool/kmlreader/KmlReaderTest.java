@@ -13,6 +13,9 @@ import java.nio.file.Path;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import obraro.tool.project.LocationViewer;
+import obraro.tool.web.Map;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -48,5 +51,15 @@ public class KmlReaderTest {
 		assertEquals("new google.maps.LatLng(40.78056,30.40333),new google.maps.LatLng(39.91987,32.85427),", reader.getMapDataString());
 
 		assertThrows(FileNotFoundException.class, () -> reader.readKmzDocument(dir.resolve("none.kml").toString()));
+	}
+
+	/** As TestLocation's read button, twice: the second path replaces the first. */
+	@Test
+	public void locationViewerDrawsOnlyTheLastPathRead() {
+		LocationViewer v = new LocationViewer();
+		v.setMap(new Map());
+		v.getCompletedPath(40, new String[] { "40.7,29.4,0", "40.8,29.5,10" });
+		v.getCompletedPath(40, new String[] { "41,30,0", "41,31,0" });
+		assertEquals("new google.maps.LatLng(41,30,0),", v.completedCoor);
 	}
 }
