@@ -137,6 +137,7 @@ public class LocationViewer extends Panel {
 			getMap().setCoordinate(coordinates);
 			getMap().setZoomValue(12);
 			getMap().setMarker(false);
+			getMap().setHtml(getMap().createCoordinateHtmlString("c", coordinates, "red"));
 			getMap().loadMap();
 			
 		} catch (Exception e1) {

@@ -3,6 +3,7 @@ package obraro.tool.kmlreader;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,5 +62,16 @@ public class KmlReaderTest {
 		v.getCompletedPath(40, new String[] { "40.7,29.4,0", "40.8,29.5,10" });
 		v.getCompletedPath(40, new String[] { "41,30,0", "41,31,0" });
 		assertEquals("new google.maps.LatLng(41,30,0),", v.completedCoor);
+	}
+
+	/** The library's LocationViewer draws the points of the file it reads. */
+	@Test
+	public void toolLocationViewerShowsThePathRead(@TempDir Path dir) throws Exception {
+		File kml = dir.resolve("doc.kml").toFile();
+		Files.writeString(kml.toPath(), "<kml><coordinates>30.4,40.7,0 30.5,40.8,0</coordinates></kml>");
+		obraro.tool.LocationViewer v = new obraro.tool.LocationViewer();
+		v.setMap(new Map());
+		v.loadKmzFile(kml.getPath());
+		assertTrue(v.getMap().getHtml().contains("[new google.maps.LatLng(40.7,30.4),new google.maps.LatLng(40.8,30.5),]"));
 	}
 }
