@@ -170,6 +170,7 @@ public class IOManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
             }
         }
 
@@ -249,11 +250,11 @@ public class IOManager {
         if (containsDataSize) {
             int available = 1;
             try {
-                while ((available = in.available()) == 0) ;
+                // The first read waits for data; a peer that closes first ends it with -1.
+                byte[] bytes = new byte[Math.max(in.available(), 4)];
+                available = in.read(bytes);
                 if (available > 0) {
-                    byte[] bytes = new byte[available];
-                    in.read(bytes);
-                    ByteBuffer bb = ByteBuffer.wrap(bytes);
+                    ByteBuffer bb = ByteBuffer.wrap(bytes, 0, available);
                     // If the first read returns fewer than 4 bytes, getInt throws, the exception
                     // is swallowed, and null is returned.
                     int dataSize = bb.getInt();
@@ -268,20 +269,21 @@ public class IOManager {
                     while (totalLength < dataSize) {
 
                         available = in.available();
-                        if (available > 0) {
-                            // Chunks are capped at the bytes still missing, so data after this
-                            // message stays in the stream.
-                            byte[] chunk = new byte[Math.min(available, dataSize - totalLength)];
-                            int count = 0;
-                            try {
-                                count = in.read(chunk);
-                            } catch (IOException e) {
-                            }
-                            if (count > 0) {
-                                received.write(chunk, 0, count);
-                                totalLength += count;
-                            }
+                        // Chunks are capped at the bytes still missing, so data after this
+                        // message stays in the stream. The read waits for at least one byte.
+                        byte[] chunk = new byte[Math.min(Math.max(available, 1), dataSize - totalLength)];
+                        int count = 0;
+                        try {
+                            count = in.read(chunk);
+                        } catch (IOException e) {
+                            return null;
                         }
+                        // A peer that closes before the announced size has arrived yields null.
+                        if (count < 0) {
+                            return null;
+                        }
+                        received.write(chunk, 0, count);
+                        totalLength += count;
                     }
                     result = received.toByteArray();
                     return result;

@@ -53,7 +53,7 @@ public class ObraroSocketServer implements Runnable{
         			byte[] response = null;
         			OutputStream out = currentSocket.getOutputStream();
                     DataOutputStream dao = new DataOutputStream(out);
-                    if(this.noSession || this.ipMap.containsKey(currentSocket.getInetAddress())){
+                    if(this.noSession || this.ipMap.containsKey(currentSocket.getInetAddress().getHostAddress())){
         				byte[] result = IOManager.readAll(currentSocket,this.addSizeInfo);
         				currentSocket.shutdownInput();
         				if(result != null){

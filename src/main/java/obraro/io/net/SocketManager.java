@@ -63,8 +63,7 @@ public class SocketManager {
 	}
 	public boolean sendText(String text)
 	{
-		this.sendData(text.getBytes(), true);
-		return true;
+		return this.sendData(text.getBytes(), true);
 	}
 	private byte[] receivedData = null;  	
 	public String getReceivedString(){
@@ -114,6 +113,7 @@ public class SocketManager {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					return false;
 				}
 				try {
 					if(waitForResponse){

@@ -49,6 +49,28 @@ public class SocketManagerTest {
 	}
 
 	@Test
+	@Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	public void sessionServerAnswersAnAllowedAddress() throws Exception {
+		CompletableFuture<Integer> port = new CompletableFuture<Integer>();
+		SocketManager server = new SocketManager();
+		server.server.setNoSession(false);
+		server.server.getIpMap().put("127.0.0.1", true);
+		server.server.addSocketAction(new SocketActionListener() {
+			public void serverStarted(ServerSocket source) { port.complete(source.getLocalPort()); }
+			public byte[] dataReceived(Socket source, byte[] data) { return "ok".getBytes(); }
+			public void dataReceiving(SocketReceivingEventArgument e) {}
+			public void dataSending(Socket source, String data) {}
+			public void dataSending(Socket source, byte[] data) {}
+			public void dataSent(Socket source, String data) {}
+			public void dataSent(Socket source, byte[] data) {}
+		});
+		server.startServer(0);
+		SocketManager client = new SocketManager("127.0.0.1", port.get(5, TimeUnit.SECONDS));
+		client.sendData("abc".getBytes(), true);
+		assertEquals("ok", client.getReceivedString());
+	}
+
+	@Test
 	public void obraroServerAnswersBytesThatAreNoImage() throws Exception {
 		// J34: ObraroServerTest started on its port 3000
 		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
@@ -74,5 +96,32 @@ public class SocketManagerTest {
 		SocketManager client = new SocketManager("127.0.0.1", port);
 		assertFalse(client.sendData("abc".getBytes(), true));
 		assertNull(client.getReceivedString());
+		assertFalse(client.sendText("abc"));
+	}
+
+	@Test
+	public void writeToAClosedPeerFails() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			SocketManager client = new SocketManager();
+			client.connect("127.0.0.1", s.getLocalPort());
+			s.accept().close();
+			assertFalse(client.sendData(new byte[1 << 26], false));
+		}
+	}
+
+	@Test
+	@Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	public void framedReplyCutShortYieldsNull() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			CompletableFuture.runAsync(() -> {
+				try (Socket c = s.accept()) {
+					c.getInputStream().readNBytes(7);
+					c.getOutputStream().write(new byte[] { 0, 0, 0, 10, 1, 2, 3 });
+				} catch (Exception e) {}
+			});
+			SocketManager client = new SocketManager("127.0.0.1", s.getLocalPort(), true);
+			client.sendData("abc".getBytes(), true);
+			assertNull(client.getReceivedData());
+		}
 	}
 }
