@@ -199,10 +199,9 @@ public class SerialConnnectionAdapter {
 		this.setPortName(serialPortId);
 		CommPortIdentifier portIdentifier = CommPortIdentifier
 				.getPortIdentifier(portName);
-		// A port in use only prints a message; no exception is thrown, and in, out and commPort
-		// keep their earlier values.
+		// A port in use throws, and in, out and commPort keep their earlier values.
 		if (portIdentifier.isCurrentlyOwned()) {
-			System.out.println("Error: Port is currently in use");
+			throw new Exception("Error: Port is currently in use");
 		} else {
 
 			commPort = portIdentifier.open(this.getClass().getName(),
@@ -436,7 +435,7 @@ public class SerialConnnectionAdapter {
 					Thread.yield();
 					out.write(data);
 
-					out.close();
+					out.flush();
 
 					if (this.waitForresponse)
 						this.responseData = IOManager

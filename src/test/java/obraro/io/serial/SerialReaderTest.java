@@ -2,8 +2,12 @@ package obraro.io.serial;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionListener;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.util.ArrayList;
@@ -13,6 +17,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+
+import obraro.io.IOManager;
 
 public class SerialReaderTest {
 
@@ -36,5 +42,25 @@ public class SerialReaderTest {
 		port.close();
 		reader.join(5000);
 		assertFalse(reader.isAlive());
+	}
+
+	@Test
+	public void writerLeavesThePortOpenForTheNextWrite() throws Exception {
+		PipedOutputStream port = new PipedOutputStream();
+		PipedInputStream device = new PipedInputStream(port);
+		SerialConnnectionAdapter adapter = new SerialConnnectionAdapter();
+		new SerialConnnectionAdapter.SerialWriter(adapter, port, "a".getBytes()).run();
+		SerialConnnectionAdapter.SerialWriter second = new SerialConnnectionAdapter.SerialWriter(adapter, port, "b".getBytes());
+		second.run();
+		assertTrue(second.success);
+		assertEquals("ab", new String(device.readNBytes(2)));
+	}
+
+	@Test
+	@Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	public void readOfAClosedStreamEnds() throws Exception {
+		BufferedInputStream in = new BufferedInputStream(new ByteArrayInputStream(new byte[0]));
+		in.close();
+		assertNull(IOManager.readAll(in));
 	}
 }
