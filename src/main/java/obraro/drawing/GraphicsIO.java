@@ -1763,9 +1763,9 @@ public class GraphicsIO {
         for (int i = 0, y1, x1, k, l, x, y; i < image.length; i++) {
             // Truncation maps several source rows onto one target row when shrinking. For example,
             // at 0.5, rows 0 and 1 both land on row 0.
-            y1 = (int) (i * heightScaleRatio);
+            y1 = i * h / image.length;
             for (int j = 0; j < image[0].length; j++) {
-                x1 = (int) (j * widthScaleRatio);
+                x1 = j * w / image[0].length;
                 y = y1;
                 for (k = 0; k < hScaleSize && y < h; k++, y++) {
                     x = x1;
@@ -3522,12 +3522,12 @@ public class GraphicsIO {
         }
         for (; i < width && x < width; i++, x++) {
             for (int k = sourceStartY, y = targetStartY; k < height && y < height; k++, y++) {
-                if (Math.abs(getRed(source[k][i]) - getRed(target[y][i])) <= threshold
-                        && Math.abs(getGreen(source[k][i]) - getGreen(target[y][i])) <= threshold
-                        && Math.abs(getBlue(source[k][i]) - getBlue(target[y][i])) <= threshold) {
+                if (Math.abs(getRed(source[k][i]) - getRed(target[y][x])) <= threshold
+                        && Math.abs(getGreen(source[k][i]) - getGreen(target[y][x])) <= threshold
+                        && Math.abs(getBlue(source[k][i]) - getBlue(target[y][x])) <= threshold) {
                     result[k][i] = encodeColor;
                 } else {
-                    result[k][i] = target[k][i];
+                    result[k][i] = target[y][x];
                 }
             }
         }
@@ -3556,18 +3556,18 @@ public class GraphicsIO {
         final int capturedTargetStartY = targetStartY;
         final ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
         for (; i < width && x < width; i++, x++) {
-            final int column = i;
+            final int column = i, targetColumn = x;
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     int y, k;
                     for (k = capturedSourceStartY, y = capturedTargetStartY; k < height && y < height; k++, y++) {
-                        if (Math.abs(getRed(source[k][column]) - getRed(target[y][column])) <= threshold
-                                && Math.abs(getGreen(source[k][column]) - getGreen(target[y][column])) <= threshold
-                                && Math.abs(getBlue(source[k][column]) - getBlue(target[y][column])) <= threshold) {
+                        if (Math.abs(getRed(source[k][column]) - getRed(target[y][targetColumn])) <= threshold
+                                && Math.abs(getGreen(source[k][column]) - getGreen(target[y][targetColumn])) <= threshold
+                                && Math.abs(getBlue(source[k][column]) - getBlue(target[y][targetColumn])) <= threshold) {
                             result[k][column] = encodeColor;
                         } else {
-                            result[k][column] = target[k][column];
+                            result[k][column] = target[y][targetColumn];
                         }
                     }
                 }
@@ -3605,7 +3605,7 @@ public class GraphicsIO {
         for (; i < width && x < width; i++, x++) {
             for (int k = sourceStartY, y = targetStartY; k < height && y < height; k++, y++) {
                 int colorS = source.getRGB(i, k);
-                int colorT = target.getRGB(i, y);
+                int colorT = target.getRGB(x, y);
                 if (Math.abs(getRed(colorS) - getRed(colorT)) <= threshold
                         && Math.abs(getGreen(colorS) - getGreen(colorT)) <= threshold
                         && Math.abs(getBlue(colorS) - getBlue(colorT)) <= threshold) {
@@ -3812,8 +3812,8 @@ public class GraphicsIO {
      */
     public static Point imageOffset(double[][] sharpeRatioSource, double[][] sharpeRatioTarget, int maxOffsetSize) {
         int height = sharpeRatioSource[0].length;
-        int width = sharpeRatioTarget[0].length;
-        int x = Integer.MIN_VALUE;
+        int width = sharpeRatioSource[1].length;
+        int y = Integer.MIN_VALUE;
         double minDistY = Double.MAX_VALUE;
         for (int i = 0; minDistY != 0 && i < height; i++) {
             if (!Double.isNaN(sharpeRatioSource[0][i])) {
@@ -3828,16 +3828,16 @@ public class GraphicsIO {
                     if (!Double.isNaN(sharpeRatioTarget[0][j])) {
                         double tmp = Math.abs(sharpeRatioSource[0][i] - sharpeRatioTarget[0][j]);
                         if (minDistY > tmp) {
-                            x = i - j;
+                            y = i - j;
                             minDistY = tmp;
                         }
                     }
                 }
             }
         }
-        // The result from index 0 (rows) is stored in x above, and the result from index 1
-        // (columns) in y.
-        int y = Integer.MIN_VALUE;
+        // The result from index 0 (rows) is stored in y above, and the result from index 1
+        // (columns) in x.
+        int x = Integer.MIN_VALUE;
         double minDistX = Double.MAX_VALUE;
         for (int i = 0; minDistX != 0 && i < width; i++) {
             if (!Double.isNaN(sharpeRatioSource[1][i])) {
@@ -3845,14 +3845,14 @@ public class GraphicsIO {
                 if (j < 0) {
                     j = 0;
                 }
-                if (upper > height) {
+                if (upper > width) {
                     upper = width;
                 }
                 for (; minDistX != 0 && j < upper; j++) {
                     if (!Double.isNaN(sharpeRatioTarget[1][j])) {
                         double tmp = Math.abs(sharpeRatioSource[1][i] - sharpeRatioTarget[1][j]);
                         if (minDistX > tmp) {
-                            y = i - j;
+                            x = i - j;
                             minDistX = tmp;
                         }
                     }
@@ -4483,15 +4483,15 @@ public class GraphicsIO {
 			boundaries[i][0] = node.lowerColorIndex;
 			boundaries[i][1] = node.upperColorIndex;
 		}
-		boolean eliminate = true;
 		for(int i=0;i<height;i++)
 			for(int j=0;j<width;j++){
 				// The caller's array is changed in place: rejected pixels become -1 and are
 				// skipped here on later calls.
 				if(colorIndex[i][j]>-1){
 					int c = 0;
+					boolean eliminate = true;
 					for(;c<boundaries.length && eliminate && colorIndex[i][j] <= boundaries[c][1];c++)
-						eliminate = boundaries[c][0] < colorIndex[i][j] || colorIndex[i][j] > boundaries[c][1];
+						eliminate = colorIndex[i][j] < boundaries[c][0] || colorIndex[i][j] > boundaries[c][1];
 					
 					if(!eliminate)
 						colorMap.add(colorIndex[i][j]);
@@ -4531,7 +4531,6 @@ public class GraphicsIO {
 		double threshold = minDiffCoeff*minDiff + maxDiffCoeff*maxDiff;
 		int oldSize = 0, size = 1;
 		while(desIter.hasNext()){
-			size++;
 			currVal = desIter.next();
 			diff = oldVal - currVal;
 			// A gap above the threshold closes the current cluster at the previous value and opens
@@ -4545,6 +4544,7 @@ public class GraphicsIO {
 				result.add( clusterInfo);
 			}
 			oldVal = currVal;
+			size++;
 		}
 		
 		clusterInfo.lowerColorIndex = oldVal;
@@ -4622,7 +4622,6 @@ public class GraphicsIO {
 		double threshold = minDiffCoeff*minDiff + maxDiffCoeff*maxDiff;
 		int oldSize = 0, size = 1;
 		while(desIter.hasNext()){
-			size++;
 			currVal = desIter.next();
 			diff = oldVal - currVal;
 			if(diff > threshold){
@@ -4634,6 +4633,7 @@ public class GraphicsIO {
 				result.add( clusterInfo);
 			}
 			oldVal = currVal;
+			size++;
 		}
 		
 		clusterInfo.lowerColorIndex = oldVal;
@@ -5540,7 +5540,8 @@ public class GraphicsIO {
                                     yPos,
                                     container.points,
                                     container.jumpOffset-1,
-                                    containerScore+penaltyScore+increment[j][0]*horizontalMovementScore+verticalMovementScore*Math.abs(increment[j][1]));
+                                    containerScore+penaltyScore+increment[j][0]*horizontalMovementScore+verticalMovementScore*Math.abs(increment[j][1]),
+                                    containerJumpCount);
                             c.points.add(new PixelLocation(c.x, c.y));
                             c.x = xPos;
                             c.y = yPos;
@@ -5735,7 +5736,8 @@ public class GraphicsIO {
                                     yPos,
                                     container.points,
                                     container.jumpOffset-1,
-                                    containerScore+penaltyScore+increment[j][0]*horizontalMovementScore+verticalMovementScore*Math.abs(increment[j][1]));
+                                    containerScore+penaltyScore+increment[j][0]*horizontalMovementScore+verticalMovementScore*Math.abs(increment[j][1]),
+                                    containerJumpCount);
                             c.points.add(new PixelLocation(c.x, c.y));
                             c.x = xPos;
                             c.y = yPos;

@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
 import java.awt.image.ComponentColorModel;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import org.junit.jupiter.api.Test;
@@ -20,6 +22,7 @@ import boofcv.struct.calib.StereoParameters;
 import georegression.struct.se.Se3_F64;
 import obraro.drawing.objects.BoundaryCluster;
 import obraro.drawing.objects.ColorCluster;
+import obraro.drawing.objects.ColorClusterNode;
 import obraro.drawing.objects.PixelLocation;
 import obraro.drawing.processing.CudaCannyAdapter;
 import obraro.drawing.processing.LABConverter;
@@ -155,5 +158,46 @@ public class ImageProcessingTest {
 		assertArrayEquals(new double[] { 0, 0, 0 }, converter.RGBtoLAB(0, 0, 0), 0.01);
 		assertArrayEquals(new double[] { 53.24, 80.09, 67.20 }, converter.RGBtoLAB(255, 0, 0), 0.01);
 		assertArrayEquals(new double[] { 53.59, 0, 0 }, converter.RGBtoLAB(128, 128, 128), 0.01);
+	}
+
+	@Test
+	public void scaleByAThreeQuarterRatioFillsTheLastColumn() {
+		int[][] row = new int[1][10];
+		java.util.Arrays.fill(row[0], white);
+		assertEquals(white, GraphicsIO.scaleImage(row, 0.75, 1)[0][7]);
+	}
+
+	@Test
+	public void differencesShiftTheTargetByTheOffset() {
+		int b = 0xFF808080, d = 0xFF202020, q = 0xFFF0F0F0, red = 0xFFFF0000;
+		int[][] source = { { 0, 0, 0 }, { 0, b, q } }, target = { { b, d, 0 }, { 0, 0, 0 } };
+		Point offset = new Point(1, 1);
+		assertArrayEquals(new int[] { 0, red, d }, GraphicsIO.encodeImageDifference(source, target, offset, 10, red)[1]);
+		assertArrayEquals(new int[] { 0, red, d }, GraphicsIO.parallelEncodeImageDifference(source, target, offset, 10, red)[1]);
+		java.awt.image.BufferedImage marked = GraphicsIO.getBufferedImageDifference(GraphicsIO.convertArrayToImage(source),
+				GraphicsIO.convertArrayToImage(target), offset, 10, red);
+		assertEquals(red, marked.getRGB(0, 0));
+		assertEquals(d, marked.getRGB(1, 0));
+	}
+
+	@Test
+	public void offsetOfATallImageIsColumnsThenRows() {
+		// rows 1 to 6 move one down in the target, columns 7 to 9 one left
+		assertEquals(new Point(1, -1), GraphicsIO.imageOffset(new double[][] { { 1, 2, 3, 4, 5, 6 }, { 7, 8, 9 } },
+				new double[][] { { 0, 1, 2, 3, 4, 5 }, { 8, 9, 10 } }, 4));
+	}
+
+	@Test
+	public void colourClustersCountTheirIndicesAndKeepOnlyIndicesInARange() {
+		// grey v has the colour index 3v
+		ColorCluster cluster = GraphicsIO.getColorClusters(new int[][] { { 0xFF646464, 0xFF626262, 0xFF0A0A0A } }, 0.5, 0.5);
+		assertEquals(2, cluster.nodes.get(0).count);
+		assertEquals(1, cluster.nodes.get(1).count);
+		int[][] index = { { 100, 98, 10, 60 } };
+		List<ColorClusterNode> nodes = GraphicsIO.reorganizeColorClusters(index,
+				List.of(new ColorClusterNode(0, 90, 100, 0), new ColorClusterNode(1, 5, 20, 0)), 0.5, 0.5).nodes;
+		assertArrayEquals(new int[] { 100, 98, 10, -1 }, index[0]);
+		assertArrayEquals(new int[] { 98, 100, 2, 10, 10, 1 }, new int[] { nodes.get(0).lowerColorIndex,
+				nodes.get(0).upperColorIndex, nodes.get(0).count, nodes.get(1).lowerColorIndex, nodes.get(1).upperColorIndex, nodes.get(1).count });
 	}
 }
