@@ -1757,19 +1757,20 @@ public class GraphicsIO {
         int[][] count = new int[h][w];
         // Each source pixel is spread over a block of ceil(ratio) cells in each direction. When
         // enlarging, this lets neighbouring sources cover every target cell between them. For
-        // example, at ratio 2, column 1 fills target columns 2 and 3.
+        // example, at ratio 2, column 1 fills target columns 2 and 3. The last row and column also
+        // fill the cells that rounding the size up adds, e.g. column 7 of 10 columns at 0.75.
         int wScaleSize = (int) Math.ceil(widthScaleRatio);
         int hScaleSize = (int) Math.ceil(heightScaleRatio);
         for (int i = 0, y1, x1, k, l, x, y; i < image.length; i++) {
             // Truncation maps several source rows onto one target row when shrinking. For example,
             // at 0.5, rows 0 and 1 both land on row 0.
-            y1 = i * h / image.length;
+            y1 = (int) (i * heightScaleRatio);
             for (int j = 0; j < image[0].length; j++) {
-                x1 = j * w / image[0].length;
+                x1 = (int) (j * widthScaleRatio);
                 y = y1;
-                for (k = 0; k < hScaleSize && y < h; k++, y++) {
+                for (k = 0; (k < hScaleSize || i == image.length - 1) && y < h; k++, y++) {
                     x = x1;
-                    for (l = 0; l < wScaleSize && x < w; l++, x++) {
+                    for (l = 0; (l < wScaleSize || j == image[0].length - 1) && x < w; l++, x++) {
                         count[y][x]++;
                         scaledInstance[y][x][0] += getRed(image[i][j]);
                         scaledInstance[y][x][1] += getGreen(image[i][j]);

@@ -154,6 +154,18 @@ public class ImageJobs01to10Test {
 		assertTrue(c.getMapAfterFill()[30][30]);
 	}
 
+	@Test
+	public void sideBoundaryCrossesAtMostMaxJumpCountGaps() {
+		// J05: a side broken at rows 15, 25 and 35 needs three jumps from rows 40-45 up to row 6
+		boolean[][] map = new boolean[60][60];
+		for (int y = 3; y < 56; y++)
+			map[y][5] = y % 10 != 5 || y < 10 || y > 40;
+		for (int jumps = 2; jumps <= 3; jumps++)
+			assertEquals(jumps == 3, GraphicsIO.fillShapeBySideBoundaries(map, new int[][] { { 6, 6, 8, 1, 5, -1, jumps, 10 } }, 5,
+					new int[][][] { { { 3, -1 } } }, new int[][][] { { { -1, 6 } } }, new int[][] { { 40, 45 } }, new int[][][] { {} })
+					.getMapBeforeFill()[6][5], jumps + " jumps");
+	}
+
 	private static boolean[][] shape(boolean circle, int size) {
 		BufferedImage image = new BufferedImage(size + 1, size + 1, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
