@@ -2979,15 +2979,16 @@ public class GraphicsIO {
 
     /**
      * Only byte-backed and int-backed rasters are handled; any other buffer type returns null. The
-     * int path goes through getRGB, which yields default ARGB values.
+     * int path, and the byte path for one- or two-band images such as grey ones, go through getRGB,
+     * which yields default ARGB values.
      */
     public static int[][] convertToIntegerArray(BufferedImage image, int width, int height) {
-        if (image.getRaster().getDataBuffer() instanceof DataBufferByte) {
+        if (image.getRaster().getDataBuffer() instanceof DataBufferByte && image.getRaster().getNumBands() > 2) {
             final byte[] pixels = ((DataBufferByte) image.getRaster().getDataBuffer()).getData();
             final boolean hasAlphaChannel = image.getAlphaRaster() != null;
             return convertToIntegerArray(pixels, width, height, hasAlphaChannel);
         }
-        else if (image.getRaster().getDataBuffer() instanceof DataBufferInt) {
+        else if (image.getRaster().getDataBuffer() instanceof DataBufferInt || image.getRaster().getDataBuffer() instanceof DataBufferByte) {
             final int[] pixels = image.getRGB(0, 0, width, height, null, 0, width);
             int[][] result = new int[height][width];
             int size = Math.min(width * height, pixels.length);

@@ -161,6 +161,13 @@ public class ImageProcessingTest {
 	}
 
 	@Test
+	public void greyImageConvertsToGreyArgb() {
+		java.awt.image.BufferedImage grey = new java.awt.image.BufferedImage(3, 2, java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+		grey.getRaster().setSample(2, 1, 0, 255);
+		assertEquals(white, GraphicsIO.convertToIntegerArray(grey)[1][2]);
+	}
+
+	@Test
 	public void scaleByAThreeQuarterRatioFillsTheLastColumn() {
 		int[][] row = new int[1][10];
 		java.util.Arrays.fill(row[0], white);
