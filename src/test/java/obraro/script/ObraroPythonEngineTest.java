@@ -22,11 +22,7 @@ public class ObraroPythonEngineTest {
 		assertEquals("[5, 'a']", engine.getVar("y"));
 		assertNull(engine.getVar("z"));
 		assertEquals("5 7", DataProcessing.evalShellScript("echo 5 7").trim());
-	}
-
-	@Test
-	public void valueHoldingTheNextNameIsReadWhole() throws Exception {
-		ObraroPythonEngine engine = new ObraroPythonEngine();
+		// a value that holds the next variable's name is read whole
 		engine.setVariableList(new String[] { "name", "a" });
 		engine.runScript("name = 'Anna'\na = 1");
 		assertEquals("Anna", engine.getVar("name"));

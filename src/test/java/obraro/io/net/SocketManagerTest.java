@@ -10,6 +10,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -21,24 +22,10 @@ public class SocketManagerTest {
 	@Test
 	@Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	public void serverAnswersEachRequestOfAClient() throws Exception {
-		CompletableFuture<Integer> port = new CompletableFuture<Integer>();
-		SocketManager server = new SocketManager();
-		server.server.addSocketAction(new SocketActionListener() {
-			public void serverStarted(ServerSocket source) {
-				port.complete(source.getLocalPort());
-			}
-			public byte[] dataReceived(Socket source, byte[] data) {
-				new SocketManager(source).sendData("got ".getBytes(), false);
-				return new StringBuilder(new String(data)).reverse().toString().getBytes();
-			}
-			public void dataReceiving(SocketReceivingEventArgument e) {}
-			public void dataSending(Socket source, String data) {}
-			public void dataSending(Socket source, byte[] data) {}
-			public void dataSent(Socket source, String data) {}
-			public void dataSent(Socket source, byte[] data) {}
-		});
-		server.startServer(0);
-		SocketManager client = new SocketManager("127.0.0.1", port.get(5, TimeUnit.SECONDS));
+		SocketManager client = new SocketManager("127.0.0.1", start(new SocketManager(), (source, data) -> {
+			new SocketManager(source).sendData("got ".getBytes(), false);
+			return new StringBuilder(new String(data)).reverse().toString().getBytes();
+		}));
 		client.sendData("abc".getBytes(), true);
 		assertEquals("got cba", client.getReceivedString());
 		client.sendText("xyz");
@@ -51,13 +38,20 @@ public class SocketManagerTest {
 	@Test
 	@Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	public void sessionServerAnswersAnAllowedAddress() throws Exception {
-		CompletableFuture<Integer> port = new CompletableFuture<Integer>();
 		SocketManager server = new SocketManager();
 		server.server.setNoSession(false);
 		server.server.getIpMap().put("127.0.0.1", true);
+		SocketManager client = new SocketManager("127.0.0.1", start(server, (source, data) -> "ok".getBytes()));
+		client.sendData("abc".getBytes(), true);
+		assertEquals("ok", client.getReceivedString());
+	}
+
+	/** Starts the server on a free port that answers each request by reply, and gives that port. */
+	private static int start(SocketManager server, BiFunction<Socket, byte[], byte[]> reply) throws Exception {
+		CompletableFuture<Integer> port = new CompletableFuture<Integer>();
 		server.server.addSocketAction(new SocketActionListener() {
 			public void serverStarted(ServerSocket source) { port.complete(source.getLocalPort()); }
-			public byte[] dataReceived(Socket source, byte[] data) { return "ok".getBytes(); }
+			public byte[] dataReceived(Socket source, byte[] data) { return reply.apply(source, data); }
 			public void dataReceiving(SocketReceivingEventArgument e) {}
 			public void dataSending(Socket source, String data) {}
 			public void dataSending(Socket source, byte[] data) {}
@@ -65,9 +59,7 @@ public class SocketManagerTest {
 			public void dataSent(Socket source, byte[] data) {}
 		});
 		server.startServer(0);
-		SocketManager client = new SocketManager("127.0.0.1", port.get(5, TimeUnit.SECONDS));
-		client.sendData("abc".getBytes(), true);
-		assertEquals("ok", client.getReceivedString());
+		return port.get(5, TimeUnit.SECONDS);
 	}
 
 	@Test
