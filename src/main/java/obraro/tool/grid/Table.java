@@ -136,9 +136,8 @@ public class Table extends JTable implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().compareTo("Paste") == 0) {
-			// Cursor type 3 is WAIT_CURSOR and type 0 is DEFAULT_CURSOR. The table must have at
-			// least three ancestors here.
-			this.getParent().getParent().getParent().setCursor(new Cursor(3));
+			// The table must have at least three ancestors here.
+			this.getParent().getParent().getParent().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			int startRow = 0, startCol = 0;
 			// With no selection, pasting starts at the top-left cell.
 			if (this.getSelectedRows().length == 0) {
@@ -179,7 +178,7 @@ public class Table extends JTable implements ActionListener {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			this.getParent().getParent().getParent().setCursor(new Cursor(0));
+			this.getParent().getParent().getParent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 	/**
