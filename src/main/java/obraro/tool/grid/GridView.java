@@ -165,8 +165,7 @@ public class GridView extends Panel {
 	    
 	    String[] col = summaryColName.split(",");
 	    
-	    for(int k = 0; k < dataTable.getModel().getRowCount(); k++){
-	    	int row = k;
+	    for(int row = 0; row < dataTable.getModel().getRowCount(); row++){
 		    int data = 0;
 		    
 		    for(int i = 0; i < col.length; i++){
@@ -214,7 +213,7 @@ public class GridView extends Panel {
 	 */
 	public void clear()throws Exception{		
 		if(dataTable != null){
-			DefaultTableModel tableModel = (DefaultTableModel)dataTable.getModel();
+			DefaultTableModel tableModel = dataTable.getModel();
 			
 			while(tableModel.getRowCount() > 0){
 				tableModel.removeRow(0);
@@ -490,7 +489,7 @@ public class GridView extends Panel {
 				// the pointer is over the header.
 				TextBox t = (TextBox)e.getSource();				
 				SearchHeader h = (SearchHeader)t.getParent().getParent();
-				int i = h.columnAtPoint(new Point((int)((Point)h.getMousePosition()).x, (int)((Point)h.getMousePosition()).y));
+				int i = h.columnAtPoint(new Point(h.getMousePosition().x, h.getMousePosition().y));
 				
 				// A new sorter is installed each time, so the new filter replaces any earlier
 				// filter and sort order.
@@ -846,7 +845,7 @@ public class GridView extends Panel {
 	 * Row and column are model indexes.
 	 */
 	public void setCellData(int row, int column, Object data){
-		DefaultTableModel tableModel = (DefaultTableModel)dataTable.getModel();
+		DefaultTableModel tableModel = dataTable.getModel();
 		
 		if(tableModel != null){
 			tableModel.setValueAt(data, row, column);
@@ -1037,7 +1036,7 @@ public class GridView extends Panel {
 	}
 
 	public DefaultTableModel getTableModel() {
-		return (DefaultTableModel)dataTable.getModel();
+		return dataTable.getModel();
 	}
 
 	/**
