@@ -138,8 +138,7 @@ public class TreeGrid extends Panel {
 	public void setGridView(String nodeColumn , String childColumn) {
 		// An empty grid gives the column headers, so the names can be resolved; getColumnIndex
 		// throws IllegalArgumentException for an unknown name.
-		Object[][] data1 = new Object[0][];
-		this.grid.setData(data1, this.getColumn());
+		this.grid.setData(new Object[0][], this.getColumn());
 		int node = this.grid.getDataTable().getColumnModel().getColumnIndex(nodeColumn);
 		int child = this.grid.getDataTable().getColumnModel().getColumnIndex(childColumn);
 		this.setNodeColumn(node);
@@ -229,7 +228,7 @@ public class TreeGrid extends Panel {
 					// 4.
 					if (nodeIndex.get(nodeTree.get(j)) != indis && nodeIndex.get(nodeTree.get(j)) >= indis) {
 
-						nodeIndex.replace(nodeTree.get(j), nodeIndex.get(nodeTree.get(j)) + ((TreeNode) treeNode).getChildCount());
+						nodeIndex.replace(nodeTree.get(j), nodeIndex.get(nodeTree.get(j)) + treeNode.getChildCount());
 
 					} else {
 						nodeIndex.replace(nodeTree.get(j), nodeIndex.get(nodeTree.get(j)));
@@ -249,7 +248,7 @@ public class TreeGrid extends Panel {
 							d[j] = getData()[i][j];
 						}
 
-						grid.getDataTable().getModel().insertRow((int) (indis + k + 1), d);
+						grid.getDataTable().getModel().insertRow(indis + k + 1, d);
 						k++;
 
 					}
