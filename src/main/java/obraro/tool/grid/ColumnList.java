@@ -37,8 +37,8 @@ public class ColumnList extends JFrame {
 	 * Anything that is not an AWT Component throws ClassCastException here. Added components are
 	 * not stored in columnList.
 	 */
-	public void add(Object columnList) {
-		super.add((Component) columnList);
+	public void add(Object component) {
+		super.add((Component) component);
 	}
 
 }

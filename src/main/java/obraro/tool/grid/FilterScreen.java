@@ -21,7 +21,7 @@ import javax.swing.table.TableRowSorter;
 public class FilterScreen extends Frame {
 
 	private static final long serialVersionUID = 1L;
-	int i = 0;
+	int addedCount = 0;
 
 	public FilterScreen(Table dataTable) {
 
@@ -58,7 +58,7 @@ public class FilterScreen extends Frame {
 				// Each entry is appended to the end of the list. Empty text is added as an entry
 				// too.
 				model.add(model.getSize(), filterText);
-				i++;
+				addedCount++;
 				text.setText("");
 			}
 		});
