@@ -106,7 +106,7 @@ public class Gantt extends Chart {
 		// Pixels per view period over a width less 90 px of margin. For example, Daily over a
 		// 100-day span at width 500: 86,400,000 / 8,640,000,000 * 410 = 4.1 px. A zero span gives
 		// Infinity, which is clamped to 7.
-		minPixel = (double) duration / (timeMaxDate - timeMinDate) * (getWidth() - 90);
+		minPixel = duration / (timeMaxDate - timeMinDate) * (getWidth() - 90);
 		if (minPixel < 0.001) {
 			minPixel = 0.001;
 		}
@@ -184,7 +184,7 @@ public class Gantt extends Chart {
 	private void setGanttData() throws Exception {
 		int height = 0;
 		taskArray = new Task[taskVector.size()];
-		taskArray = (Task[]) taskVector.toArray(taskArray);
+		taskArray = taskVector.toArray(taskArray);
 		k = 0;
 		for (int i = 0; i < taskArray.length; i++) {
 			k += rowHeight;
@@ -207,7 +207,7 @@ public class Gantt extends Chart {
 			taskArray[i].setStartingPoint(new Point(x, y));
 			taskArray[i].setEndPoint(new Point(x + width, y));
 			a += rowHeight;
-			pWidth = ((Point) taskArray[i].getStartingPoint()).x + 30 + taskArray[i].getBusinessCenter().length();
+			pWidth = taskArray[i].getStartingPoint().x + 30 + taskArray[i].getBusinessCenter().length();
 		}
 	}
 
@@ -231,16 +231,16 @@ public class Gantt extends Chart {
 		int a = 0;
 		for (int i = 0; i < data.length; i++) {
 			for (int j = 6; j < 7; j++) {
-				int w = ((Point) taskArray[i].getEndPoint()).x - ((Point) taskArray[i].getStartingPoint()).x;
+				int w = taskArray[i].getEndPoint().x - taskArray[i].getStartingPoint().x;
 				g.setColor(taskArray[i].getColor());
-				g.fillRect(((Point) taskArray[i].getStartingPoint()).x, ((Point) taskArray[i].getStartingPoint()).y, w,
+				g.fillRect(taskArray[i].getStartingPoint().x, taskArray[i].getStartingPoint().y, w,
 						rowHeight);
 				g.setColor(Color.black);
-				g.drawString(taskArray[i].getOwner(), ((Point) taskArray[i].getStartingPoint()).x, 55 + a);
-				g.drawString("-" + taskArray[i].getBusinessCenter(), ((Point) taskArray[i].getStartingPoint()).x + 30,
+				g.drawString(taskArray[i].getOwner(), taskArray[i].getStartingPoint().x, 55 + a);
+				g.drawString("-" + taskArray[i].getBusinessCenter(), taskArray[i].getStartingPoint().x + 30,
 						55 + a);
 				a += rowHeight;
-				pWidth = ((Point) taskArray[i].getEndPoint()).x + taskArray[i].getBusinessCenter().length();
+				pWidth = taskArray[i].getEndPoint().x + taskArray[i].getBusinessCenter().length();
 			}
 		}
 		((Graphics2D) g).setStroke(new BasicStroke(2.0f));
@@ -255,11 +255,11 @@ public class Gantt extends Chart {
 			Date e = new Date(dateFormat.parse(taskArray[i].getEndDate()).getTime());
 			int end = e.getDate();
 			g.setFont(new Font("TimesRoman", Font.PLAIN, 9));
-			g.drawString(String.valueOf(start), ((Point) taskArray[i].getStartingPoint()).x, 20);
-			g.drawString(String.valueOf(end), ((Point) taskArray[i].getEndPoint()).x, 20);
-			g.drawString("|", ((Point) taskArray[i].getStartingPoint()).x, 35);
-			g.drawString("|", ((Point) taskArray[i].getEndPoint()).x, 35);
-			pWidth = ((Point) taskArray[i].getEndPoint()).x + taskArray[i].getBusinessCenter().length();
+			g.drawString(String.valueOf(start), taskArray[i].getStartingPoint().x, 20);
+			g.drawString(String.valueOf(end), taskArray[i].getEndPoint().x, 20);
+			g.drawString("|", taskArray[i].getStartingPoint().x, 35);
+			g.drawString("|", taskArray[i].getEndPoint().x, 35);
+			pWidth = taskArray[i].getEndPoint().x + taskArray[i].getBusinessCenter().length();
 		}
 	}
 
@@ -278,7 +278,7 @@ public class Gantt extends Chart {
 			try {
 				// paint cannot throw a checked exception, so parse errors are printed instead of
 				// propagated.
-				drawGantt((Graphics2D) g);
+				drawGantt(g);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -395,15 +395,15 @@ public class Gantt extends Chart {
 									this.calendar.setTime(dateFormat.parse(remaining.get(i).getBeginDate()));
 								}
 								this.calendar.add(Calendar.DAY_OF_MONTH, remaining.get(i).criticalCost);
-								Date date2 = calendar.getTime();
-								remaining.get(i).setEndDate(date2.getDate() + "." + (date2.getMonth() + 1) + "."
-										+ (date2.getYear() + 1900));
+								Date end = calendar.getTime();
+								remaining.get(i).setEndDate(end.getDate() + "." + (end.getMonth() + 1) + "."
+										+ (end.getYear() + 1900));
 							}
 							if (remaining.get(i).getBeginDate() == null) {
 								this.calendar.add(Calendar.DAY_OF_MONTH, -remaining.get(i).getDuration());
-								Date date3 = calendar.getTime();
+								Date begin = calendar.getTime();
 								remaining.get(i).setBeginDate(
-										date3.getDate() + "." + (date3.getMonth() + 1) + "." + (1900 + date3.getYear()));
+										begin.getDate() + "." + (begin.getMonth() + 1) + "." + (1900 + begin.getYear()));
 
 							}
 
@@ -525,7 +525,7 @@ public class Gantt extends Chart {
 	}
 
 	public static void main(String[] args) throws Exception{
-		Object obj[][]={
+		Object tasks[][]={
 			//ID  DESCRIPTION   OWNER    DEPARTMENT   BEGIN DATE		END DATE			DURATION	DEPENDENCIES
 				{"0", "a", "A","A1","01.01.2016",null,90,new Object[]{""}},
 				{"1", "b", "B","B1",null,null,15,new Object[]{"0"}},
@@ -542,16 +542,15 @@ public class Gantt extends Chart {
 	
 		     
 		     
-		Object[][] obj1 = obj;
-	    Gantt ggg = new Gantt();
-	    ggg.setBounds(10, 10, 500, 500);
-	     ggg.setData(obj1, "Daily");
+	    Gantt gantt = new Gantt();
+	    gantt.setBounds(10, 10, 500, 500);
+	     gantt.setData(tasks, "Daily");
 	     JFrame frame = new JFrame();
 		    frame.setLayout(null);
 		    frame.setVisible(true);
 		    frame.setSize(1200, 800);
 		    frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		    frame.getContentPane().add(ggg);
+		    frame.getContentPane().add(gantt);
 		    frame.validate();
 	}
 
