@@ -139,9 +139,9 @@ public abstract class Chart extends Panel implements EditableComponent {
             public void run() {
                 WebView view = new WebView();
                 engine = view.getEngine();
-                String b = "<html>" + "<head>" + "<script>" + plotlyScript + "</script>" + "</head>" + "<body>" + "  <div id='myDiv' style='width:100%; height:100%'></div>" + "<script>Plotly.setPlotConfig({responsive: true});";
-                String e = " </script>" + "</body>" + "</html>";
-                String html = b + script + e;
+                String pageStart = "<html>" + "<head>" + "<script>" + plotlyScript + "</script>" + "</head>" + "<body>" + "  <div id='myDiv' style='width:100%; height:100%'></div>" + "<script>Plotly.setPlotConfig({responsive: true});";
+                String pageEnd = " </script>" + "</body>" + "</html>";
+                String html = pageStart + script + pageEnd;
                 engine.loadContent(html, "text/html");
                 fxPanel.setScene(new Scene(view));
                 SwingUtilities.invokeLater(new Runnable() {
