@@ -130,28 +130,17 @@ public class ChartViewer {
 	 */
 	public static void main(String[] args) {
 		Object gantData[][] = new Object[10][];
-		Object da[];
 
-		da = new Object[] { "0", "a", "A", "A1", "01.01.2016", null, 90, new Object[] { "" } };
-		gantData[0] = da;
-		da = new Object[] { "1", "b", "B", "B1", null, null, 15, new Object[] { "0" } };
-		gantData[1] = da;
-		da = new Object[] { "3", "c", "C", "C1", null, null, 5, new Object[] { "1" } };
-		gantData[2] = da;
-		da = new Object[] { "4", "f", "F", "F1", null, null, 25, new Object[] { "0" } };
-		gantData[3] = da;
-		da = new Object[] { "5", "g", "G", "G1", null, null, 14, new Object[] { "3", "4" } };
-		gantData[4] = da;
-		da = new Object[] { "6", "d", "D", "D1", null, null, 20, new Object[] { "5" } };
-		gantData[5] = da;
-		da = new Object[] { "7", "e", "E", "E1", null, null, 21, new Object[] { "6" } };
-		gantData[6] = da;
-		da = new Object[] { "8", "h", "H", "H1", null, null, 28, new Object[] { "6" } };
-		gantData[7] = da;
-		da = new Object[] { "9", "i", "I", "I1", null, null, 30, new Object[] { "0" } };
-		gantData[8] = da;
-		da = new Object[] { "10", "j", "J", "J1", null, null, 45, new Object[] { "6", "9" } };
-		gantData[9] = da;
+		gantData[0] = new Object[] { "0", "a", "A", "A1", "01.01.2016", null, 90, new Object[] { "" } };
+		gantData[1] = new Object[] { "1", "b", "B", "B1", null, null, 15, new Object[] { "0" } };
+		gantData[2] = new Object[] { "3", "c", "C", "C1", null, null, 5, new Object[] { "1" } };
+		gantData[3] = new Object[] { "4", "f", "F", "F1", null, null, 25, new Object[] { "0" } };
+		gantData[4] = new Object[] { "5", "g", "G", "G1", null, null, 14, new Object[] { "3", "4" } };
+		gantData[5] = new Object[] { "6", "d", "D", "D1", null, null, 20, new Object[] { "5" } };
+		gantData[6] = new Object[] { "7", "e", "E", "E1", null, null, 21, new Object[] { "6" } };
+		gantData[7] = new Object[] { "8", "h", "H", "H1", null, null, 28, new Object[] { "6" } };
+		gantData[8] = new Object[] { "9", "i", "I", "I1", null, null, 30, new Object[] { "0" } };
+		gantData[9] = new Object[] { "10", "j", "J", "J1", null, null, 45, new Object[] { "6", "9" } };
 
 		String data[][] = { { "1998", "10", "-100", "-50" }, { "1995", "20", "100", "50" }, { "1997", "-50", "10", "5" },
 				{ "1996", "30", "10", "50" }, { "1999", "40", "10", "50" } };
