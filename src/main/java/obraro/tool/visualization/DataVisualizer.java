@@ -193,7 +193,6 @@ public class DataVisualizer
 
     public static void showImage(BufferedImage image, final String title, boolean alwaysOnTop)
     {
-        final boolean onTop = alwaysOnTop;
         imageFrame.setTitle(title);
 
         VideoComponent videoComponent = null;
@@ -206,7 +205,7 @@ public class DataVisualizer
             // 665x530.
             imageFrame.setPreferredSize(new Dimension(image.getWidth() + 25, image.getHeight() + 50));
             imageFrame.setVisible(true);
-            imageFrame.setAlwaysOnTop(onTop);
+            imageFrame.setAlwaysOnTop(alwaysOnTop);
             videoComponent = initImageContentPane(image, imageFrame);
             imageFrame.refresh();
         }
