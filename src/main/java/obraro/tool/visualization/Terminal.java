@@ -27,7 +27,7 @@ public class Terminal
      * first insert follows the initial ">>". After that it is "\r\n>>", so insertText("a") then
      * insertText("b") gives ">>a\r\n>>b".
      */
-    private String line;
+    private String separator;
 
     public Terminal()
     {
@@ -133,7 +133,7 @@ public class Terminal
             }
         });
 
-        line = "";
+        separator = "";
         terminalFrame.add(sp);
     }
 
@@ -159,8 +159,8 @@ public class Terminal
      */
     public void insertText(String text)
     {
-        terminalText.setText(terminalText.getText() + line + text);
-        line = "\r\n>>";
+        terminalText.setText(terminalText.getText() + separator + text);
+        separator = "\r\n>>";
     }
 
     public Frame getTerminalFrame()
