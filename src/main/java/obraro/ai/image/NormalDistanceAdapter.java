@@ -121,7 +121,7 @@ public class NormalDistanceAdapter extends ImageDataAdapter {
 		return new NormalDistanceContainer[] { result };
 	}
 	
-	public NormalDistanceContainer[] parseContainer11111(boolean[][] image, Object output) {
+	public NormalDistanceContainer[] parseObjectContainers(boolean[][] image, Object output) {
 		BoundaryCluster[] objects = GraphicsIO.detectBoundaries(image);
 		List<NormalDistanceContainer> containers = new ArrayList<>();
 		int inx = 0;
@@ -154,7 +154,7 @@ public class NormalDistanceAdapter extends ImageDataAdapter {
 		return containers.toArray(new NormalDistanceContainer[0]);
 	}
 	
-	public NormalDistanceContainer[] parseContainer1(boolean[][] image, Object output) {
+	public NormalDistanceContainer[] parseRowContainers(boolean[][] image, Object output) {
 		int width = image[0].length;
 		int height = image.length;
 		// w is 1/width, so in each row d is the share of set pixels and the last feature is sqrt(d
