@@ -199,8 +199,8 @@ public class NormalDistanceAdapter extends ImageDataAdapter {
 		int oldY = -1;
 		int level = 0;
 		double c1, c2, c3;
-		// The inner loop advances i, so the update step leaves it unchanged.
-		for (int i = 0; i < points.length; i--, i++) {
+		// The inner loop advances i, so the for statement has no update step.
+		for (int i = 0; i < points.length;) {
 			if (oldY != points[i].y) {
 				r = g = b = r2 = g2 = b2 = cnt = 0;
 				oldY = points[i].y;
