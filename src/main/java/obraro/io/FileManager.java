@@ -89,7 +89,7 @@ public class FileManager {
 
             if (remainder > 0) {
 
-                bis.read(fileBytes, 0, (int) remainder);
+                bis.read(fileBytes, 0, remainder);
                 System.arraycopy(fileBytes, 0, result, cursor, remainder);
             }
             bis.close();

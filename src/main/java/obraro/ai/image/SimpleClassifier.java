@@ -133,7 +133,7 @@ public class SimpleClassifier {
 					sc += Math.abs((inputs[j] - m.inputArray[j])
 							/ rangeArray[j]);
 			}
-			sc /= (double) inputs.length;
+			sc /= inputs.length;
 			// A match counts only at or below the threshold. If nothing qualifies, the result is
 			// null.
 			if (sc <= treshold && sc < score){

@@ -91,7 +91,7 @@ public class SerialConnnectionAdapter {
 		Enumeration<CommPortIdentifier> portEnum = CommPortIdentifier
 				.getPortIdentifiers();
 		while (portEnum.hasMoreElements()) {
-			currPortId = (CommPortIdentifier) portEnum.nextElement();
+			currPortId = portEnum.nextElement();
 			identifierList.add(currPortId);
 		}
 		return identifierList.toArray(new CommPortIdentifier[0]);
@@ -205,7 +205,7 @@ public class SerialConnnectionAdapter {
 		} else {
 
 			commPort = portIdentifier.open(this.getClass().getName(),
-					(int) (baudRate + 9));
+					baudRate + 9);
 
 			if (commPort instanceof SerialPort) {
 				SerialPort serialPort = (SerialPort) commPort;
@@ -439,7 +439,7 @@ public class SerialConnnectionAdapter {
 
 					if (this.waitForresponse)
 						this.responseData = IOManager
-								.readAll((InputStream) adapter.in);
+								.readAll(adapter.in);
 
 					success = true;
 				} catch (IOException e) {
