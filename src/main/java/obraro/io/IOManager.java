@@ -61,8 +61,6 @@ public class IOManager {
         String result = "";
         String line = null;
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-        line = null;
-        result = "";
         while ((line = reader.readLine()) != null) {
             result += line + "\n";
         }

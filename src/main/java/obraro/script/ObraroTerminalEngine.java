@@ -27,8 +27,7 @@ public class ObraroTerminalEngine {
 		} else {
 			cmnd = new String[] { "sh", "-c", String.join(" ", commands) };
 		}
-		Process proc = Runtime.getRuntime().exec(cmnd);
-		return proc;
+		return Runtime.getRuntime().exec(cmnd);
 	}
 
 	public String[] getCommands() {
