@@ -15,7 +15,7 @@ public class SerialPortInspector {
 	 * a serial case.
 	 */
 	public static HashSet<CommPortIdentifier> getAvailableSerialPorts() {
-		HashSet<CommPortIdentifier> h = new HashSet<CommPortIdentifier>();
+		HashSet<CommPortIdentifier> availablePorts = new HashSet<CommPortIdentifier>();
 		CommPort thePort = null;
 		@SuppressWarnings("unchecked")
 		Enumeration<CommPortIdentifier> thePorts = CommPortIdentifier.getPortIdentifiers();
@@ -29,7 +29,7 @@ public class SerialPortInspector {
 					// RXTX waits up to 50 ms for the port to become free.
 					thePort = com.open("CommUtil", 50);
 					thePort.close();
-					h.add(com);
+					availablePorts.add(com);
 				} catch (PortInUseException e) {
 					System.out.println("Port, " + com.getName()
 							+ ", is in use.");
@@ -39,6 +39,6 @@ public class SerialPortInspector {
 				}
 			}
 		}
-		return h;
+		return availablePorts;
 	}
 }
