@@ -68,7 +68,7 @@ public class BoofCV
     {
         GrayU8 gray = ConvertBufferedImage.convertFrom(image, (GrayU8)null);
         // The edge image has the input's width and height.
-        GrayU8 edgeImage = (GrayU8) gray.createSameShape();
+        GrayU8 edgeImage = gray.createSameShape();
 		
 		// Create a canny edge detector which will dynamically compute the threshold based on maximum edge intensity
 		// It has also been configured to save the trace as a graph.  This is the graph created while performing

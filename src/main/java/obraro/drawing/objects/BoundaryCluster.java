@@ -267,7 +267,7 @@ public class BoundaryCluster {
 	 * coordinates. The color is opaque green in ARGB.
 	 */
 	public BufferedImage drawCenterLine(BufferedImage image) {
-		return drawCenterLine(image, (int) this.shapeRectangle.x, (int) this.shapeRectangle.y, 0xFF00FF00);
+		return drawCenterLine(image, this.shapeRectangle.x, this.shapeRectangle.y, 0xFF00FF00);
 	}
 
 	public BufferedImage drawCenterLine(BufferedImage image, int xOffset, int yOffset, int color) {
@@ -281,7 +281,7 @@ public class BoundaryCluster {
 	}
 
 	public int[][] drawCenterLine(int[][] image) {
-		return drawCenterLine(image, (int) this.shapeRectangle.x, (int) this.shapeRectangle.y, 0xFF00FF00);
+		return drawCenterLine(image, this.shapeRectangle.x, this.shapeRectangle.y, 0xFF00FF00);
 	}
 
 	/**
@@ -439,7 +439,7 @@ public class BoundaryCluster {
 	
 	public BufferedImage drawEdgePoints(int[][] image, int color) {
 		Rectangle r = getShapeRectangle();
-		return drawEdgePoints(image, color, (int) r.x, (int) r.y);
+		return drawEdgePoints(image, color, r.x, r.y);
 	}
 
 	public BufferedImage drawEdgePoints(int[][] image, int color, int lowerBoundX, int lowerBoundY) {
@@ -452,7 +452,7 @@ public class BoundaryCluster {
 	
 	public int[][] drawEdgePointsToArray(int[][] image, int color){
 		Rectangle r = getShapeRectangle();
-		return drawEdgePointsToArray(image, color, (int) r.x, (int) r.y);
+		return drawEdgePointsToArray(image, color, r.x, r.y);
 	}
 	
 	/**
