@@ -17,7 +17,6 @@ public class ColorPalette
   
     public static Color getColor(int index)
     {
-    	Color.class.getEnumConstants();
     	Color[] color = new Color[]{ Color.PINK, Color.BLUE, Color.CYAN, Color.YELLOW, Color.MAGENTA };
     	// The index wraps every five colours. A negative index gives a negative remainder and
     	// throws.
