@@ -20,7 +20,7 @@ public class CannyAdapter {
     }
 
     public void detectEdges(BufferedImage image) {
-        Mat rgbImage = new Mat(image.getHeight(), image.getWidth(), 4);
+        Mat rgbImage = new Mat(image.getHeight(), image.getWidth(), CvType.CV_32S);
         int[] data = GraphicsIO.convertToHistogram(image);
         byte[] result = new byte[data.length];
         // Canny takes 8-bit input, so each pixel is put in as its grey level and then narrowed.
