@@ -151,13 +151,12 @@ public class ParallelCannyAdapter {
         ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 
         for (int col = radius - 1; col < colLimit; col++) {
-            final int columns = col;
+            final int column = col;
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     for (int row = rowStart; row < rowEnd; row += width2) {
-                        final int tp2 = width2;
-                        int p = columns + row;
+                        int p = column + row;
 
                         float sume = data[p] * gaussianKernel[0];
                         float sumo = sume;
@@ -165,10 +164,10 @@ public class ParallelCannyAdapter {
                         // sume sums the neighbours above and below (step width2) and sumo the
                         // neighbours left and right. So smoothedEven is smoothed vertically and
                         // smoothedOdd horizontally.
-                        for (int initialP = 1, up = p - width2, down = p + width2; initialP < kernelRadius; initialP++, up -= tp2, down += tp2) {
-                            final float dgk = gaussianKernel[initialP];
+                        for (int offset = 1, up = p - width2, down = p + width2; offset < kernelRadius; offset++, up -= width2, down += width2) {
+                            final float dgk = gaussianKernel[offset];
                             sume += dgk * (data[up] + data[down]);
-                            sumo += dgk * (data[p - initialP] + data[p + initialP]);
+                            sumo += dgk * (data[p - offset] + data[p + offset]);
                         }
 
                         smoothedEven[p] = sume;
@@ -188,14 +187,14 @@ public class ParallelCannyAdapter {
         gradientX = new float[picsize];
 
         for (int col = radius - 1; col < colLimit; col++) {
-            final int columns = col;
+            final int column = col;
             executor.submit(new Runnable() {
 
                 @Override
                 public void run() {
                     for (int row = rowStart; row < rowEnd; row += width2) {
                         float sum = 0;
-                        int p = columns + row;
+                        int p = column + row;
                         for (int i = 1; i < kernelRadius; i++) {
                             // Horizontal difference of the vertically smoothed image gives the x
                             // gradient. gradientY below takes the vertical difference of the
@@ -221,14 +220,14 @@ public class ParallelCannyAdapter {
         // Starts at column radius rather than radius - 1, one column narrower on each side than
         // the x gradient.
         for (int col = radius; col < width - radius; col++) {
-            final int columns = col;
+            final int column = col;
             executor.submit(new Runnable() {
 
                 @Override
                 public void run() {
                     for (int row = rowStart; row < rowEnd; row += width2) {
                         float sum = 0;
-                        int p = columns + row;
+                        int p = column + row;
                         for (int i = 1, iw2 = width2; i < kernelRadius; i++, iw2 += width2) {
                             sum += derivativeKernel[i] * (smoothedOdd[p - iw2] - smoothedOdd[p + iw2]);
                         }
@@ -382,13 +381,11 @@ public class ParallelCannyAdapter {
      * data is reused as the hysteresis output: 0 means not yet visited, and any other value is the
      * copied magnitude. Tracing starts from every pixel at or above the high threshold.
      */
-    private void thresholding_tracker(int lowthreshould, int highthreshould) {
+    private void thresholding_tracker(int lowThreshold, int highThreshold) {
         for (int i = 0; i < picsize; i++) {
             data[i] = 0;
         }
 
-         final int lowThreshold = lowthreshould;
-         final int highThreshold = highthreshould;
         ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 
         for (int col = 0; col < width; col++) {
@@ -483,7 +480,7 @@ private int[] image2pixels(int[][] image) {
     }
 		executor.shutdown();
 		while(!executor.isTerminated());
-		boolean isGrayImage = false;
+		boolean isColorImage = false;
 		// Only the first 16 pixels are inspected, so the image needs at least 16 pixels. The flag
 		// becomes true when any of them has unequal red, green and blue.
 		for(int p=0; p<16; p++){
@@ -491,11 +488,11 @@ private int[] image2pixels(int[][] image) {
 			int green = (pixelBuffer[p] & 0x0000ff00) >> 8;
 			int blue = (pixelBuffer[p] & 0x000000ff);
 			if(red != green || green != blue){
-				isGrayImage =true;
+				isColorImage =true;
 				break;
 			}
 		}
-		if(isGrayImage){
+		if(isColorImage){
                     // The weights sum to 0.997, so white (255, 255, 255) gives 254.
                     for(int p=0; p<picsize; p++){
                             int red = (pixelBuffer[p] & 0x00ff0000) >> 16;
