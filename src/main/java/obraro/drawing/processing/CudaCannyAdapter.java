@@ -408,7 +408,7 @@ public class CudaCannyAdapter {
 	 */
 	private boolean follow(int x1, int y1, int osLow) {
 		int x, y, nx, ny;
-		int mean_os, y_offset, i, j, i2, j2;
+		int neighbour, y_offset, i, j, i2, j2;
 
 		x = x1;
 		y = y1;
@@ -430,10 +430,10 @@ public class CudaCannyAdapter {
 			data[i] = magnitude[i];
 			for (nx = j; nx <= j2; ++nx) {
 				for (ny = y_offset; ny <= i2; ++ny) {
-					mean_os = nx + ny * width;
+					neighbour = nx + ny * width;
 
 					if (((ny != y) || (nx != x))
-							&& (magnitude[mean_os] >= osLow)) {
+							&& (magnitude[neighbour] >= osLow)) {
 						follow(nx, ny, osLow);
 					}
 				}
@@ -475,18 +475,18 @@ public class CudaCannyAdapter {
 		}// copy the rows in first
 
 		// The flag is set when any of the first 16 pixels has unequal R, G and B.
-		boolean isGrayScale = false;
+		boolean isColorImage = false;
 		int r, g, b;
 		for (int x = 0; x < 16; x++) {
 			r = (pixelBuffer[x] & 0x00FF0000) >> 16;
 			g = (pixelBuffer[x] & 0x0000FF00) >> 8;
 			b = (pixelBuffer[x] & 0x000000FF);
 			if (r != g || g != b) {
-				isGrayScale = true;
+				isColorImage = true;
 				break;
 			}
 		}
-		if (isGrayScale) {
+		if (isColorImage) {
 			for (int x = 0; x < this.picsize; x++) {
 				r = (pixelBuffer[x] & 0x00FF0000) >> 16;
 				g = (pixelBuffer[x] & 0x0000FF00) >> 8;
