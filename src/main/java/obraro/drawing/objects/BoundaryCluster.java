@@ -212,23 +212,23 @@ public class BoundaryCluster {
 	public SharpeIndex getSharpeIndex() {
 		SharpeIndex result = new SharpeIndex();
 
-		PixelLocation[] skeleton = this.getNormalizedPoints();
-		for (PixelLocation pl : skeleton) {
+		PixelLocation[] normalized = this.getNormalizedPoints();
+		for (PixelLocation pl : normalized) {
 			result.eX += pl.x;
 			result.eY += pl.y;
 			result.eX2 += pl.x * pl.x;
 			result.eY2 += pl.y * pl.y;
 		}
 
-		result.eX /= skeleton.length;
-		result.eY /= skeleton.length;
-		result.eX2 /= skeleton.length;
-		result.eY2 /= skeleton.length;
+		result.eX /= normalized.length;
+		result.eY /= normalized.length;
+		result.eX2 /= normalized.length;
+		result.eY2 /= normalized.length;
 
 		result.sX = Math.sqrt(result.eX2 - result.eX * result.eX);
 		result.sY = Math.sqrt(result.eY2 - result.eY * result.eY);
 
-		for (PixelLocation pl : skeleton) {
+		for (PixelLocation pl : normalized) {
 			double diffX = Math.abs(result.eX - pl.x);
 			double diffY = Math.abs(result.eY - pl.y);
 
@@ -246,14 +246,14 @@ public class BoundaryCluster {
 			result.eL2 += dist * dist;
 		}
 
-		result.eCX /= skeleton.length;
-		result.eCY /= skeleton.length;
+		result.eCX /= normalized.length;
+		result.eCY /= normalized.length;
 
-		result.eCX2 /= skeleton.length;
-		result.eCY2 /= skeleton.length;
+		result.eCX2 /= normalized.length;
+		result.eCY2 /= normalized.length;
 
-		result.eL /= skeleton.length;
-		result.eL2 /= skeleton.length;
+		result.eL /= normalized.length;
+		result.eL2 /= normalized.length;
 
 		result.sCX = Math.sqrt(result.eCX2 - result.eCX * result.eCX);
 		result.sCY = Math.sqrt(result.eCY2 - result.eCY * result.eCY);
@@ -837,7 +837,7 @@ public class BoundaryCluster {
 
 		// The edge count can never exceed points.length, since each set map cell comes from at
 		// least one point.
-		PixelLocation[] temp = new PixelLocation[points.length];
+		PixelLocation[] edgeBuffer = new PixelLocation[points.length];
 
 		int cursor = 0;
 		int yt, xt;
@@ -863,7 +863,7 @@ public class BoundaryCluster {
 						centralDeviationX += i * i;
 						centralDeviationY += j * j;
 
-						temp[cursor] = new PixelLocation(i, j);
+						edgeBuffer[cursor] = new PixelLocation(i, j);
 						cursor++;
 					}
 				}
@@ -871,7 +871,7 @@ public class BoundaryCluster {
 		}
 
 		edgePoints = new PixelLocation[cursor];
-		System.arraycopy(temp, 0, edgePoints, 0, cursor);
+		System.arraycopy(edgeBuffer, 0, edgePoints, 0, cursor);
 
 		shapeFactor.perimeter = cursor;
 
