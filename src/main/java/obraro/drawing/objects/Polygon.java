@@ -32,10 +32,10 @@ public class Polygon {
 		// connect these points one by one starting from the first line
 
 		for (i = 1; i < lines.length; i++) {
-			PolygonNode temp = new PolygonNode(nextLine);
-			cursor.setNextLine(temp);
-			temp.setPreviousLine(cursor);
-			cursor = temp;
+			PolygonNode node = new PolygonNode(nextLine);
+			cursor.setNextLine(node);
+			node.setPreviousLine(cursor);
+			cursor = node;
 			nextLine = referenceIndex.get(cursor.line.endingPoint);
 		}
 		cursor.setNextLine(root);
