@@ -368,20 +368,20 @@ public class UCGEFeatureTest2 {
 		int poolingSize = 2, y, x, grayScale;
 		for (int i = 0; i < image.length; i++) {
 			for (int j = 0; j < image[0].length; j++) {
-				int minVal = -1;
+				int maxVal = -1;
 				for (int k = -poolingSize; k <= poolingSize; k++) {
 					y = i + k;
 					for (int l = -poolingSize; l <= poolingSize; l++) {
 						x = j + l;
 						if (y >= 0 && y < h && x >= 0 && x < w) {
 							grayScale = getGrayScale(image[y][x]);
-							if (minVal < grayScale) {
-								minVal = grayScale;
+							if (maxVal < grayScale) {
+								maxVal = grayScale;
 							}
 						}
 					}
 				}
-				pooledImage[i][j] = GraphicsIO.getARGB(255, minVal, minVal, minVal);
+				pooledImage[i][j] = GraphicsIO.getARGB(255, maxVal, maxVal, maxVal);
 
 			}
 		}

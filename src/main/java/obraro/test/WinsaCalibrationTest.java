@@ -28,8 +28,8 @@ public class WinsaCalibrationTest {
 		BoundaryCluster[] obj= GraphicsIO.detectBoundaries(mapProfile);
 		
 		// find the biggest object in the profile image
-		BoundaryCluster wip=null;
-		// minSize starts at 0, so the first non-empty cluster becomes wip. On equal size the later
+		BoundaryCluster biggestObject=null;
+		// minSize starts at 0, so the first non-empty cluster becomes biggestObject. On equal size the later
 		// cluster is erased, so the first largest cluster survives. Afterwards mapProfile holds
 		// only that cluster.
 		for(int j=0,minSize=0,size; j<obj.length; j++){
@@ -39,13 +39,13 @@ public class WinsaCalibrationTest {
 					mapProfile[pl.y][pl.x]=false;
 				}
 			}else{
-				if(wip!=null){ // just leave the biggest object, remove the previous smaller object
-					for(PixelLocation pl: wip.getPoints()){
+				if(biggestObject!=null){ // just leave the biggest object, remove the previous smaller object
+					for(PixelLocation pl: biggestObject.getPoints()){
 						mapProfile[pl.y][pl.x]=false;
 					}
 				}
 				// remember the biggest object and new min object size
-				wip=obj[j];
+				biggestObject=obj[j];
 				minSize=size;
 			}
 		}
