@@ -23,6 +23,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 
+import javax.swing.JFrame;
+
 /**
  * Test client with a fixed-layout window. It listens on port 1002 for analysis frames and sends
  * single-byte commands to port 1001.
@@ -34,8 +36,7 @@ public class SocketClientTest4 {
 	@SuppressWarnings("unused")
 	public static void main(String[] args) throws IOException, InterruptedException {
 		Frame mainFrame = new Frame();
-		// 3 = exit on close
-		mainFrame.setDefaultCloseOperation(3);
+		mainFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		mainFrame.addWindowListener(new WindowListener() {
 			@Override
 			public void windowOpened(WindowEvent e) {

@@ -5,6 +5,7 @@ import obraro.drawing.objects.BoundaryCluster;
 import obraro.drawing.objects.PixelLocation;
 import obraro.tool.visualization.DataVisualizer;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,7 +135,7 @@ public class FieldScanner
 			result = getCenterLineMap(result);
 			
 			
-			GraphicsIO.saveImage(GraphicsIO.convertMapToImage(result, -1, -16777216, 5), "JPEG", "result.jpg");
+			GraphicsIO.saveImage(GraphicsIO.convertMapToImage(result, Color.WHITE.getRGB(), Color.BLACK.getRGB(), BufferedImage.TYPE_3BYTE_BGR), "JPEG", "result.jpg");
 			DataVisualizer.showImageInNewFrame(result);
 		} 
 		catch (Exception e) 

@@ -43,18 +43,16 @@ public class OpenCVCamTest {
 
     }
 
-    public static void main(String[] args) throws IllegalArgumentException, IllegalAccessException, NoSuchFieldException, SecurityException {
+    public static void main(String[] args) {
         System.loadLibrary(Core.NATIVE_LIBRARY_NAME);
 
         VideoCapture videoCap = new VideoCapture("C:\\gstreamer\\1.0\\x86_64\\bin\\gst-launch-1.0 autovideosrc ! jpegenc ! appsink sync=false");
         System.out.println("lib begin...");
 
         videoCap.set(Videoio.CAP_PROP_FPS, 15);
-        videoCap.set(21, 1);
-        videoCap.set(39, 1);
-        // CAP_DSHOW is looked up by reflection, so a missing field throws NoSuchFieldException,
-        // which main declares.
-        videoCap.open(0, Videoio.class.getDeclaredField("CAP_DSHOW").getInt(null));
+        videoCap.set(Videoio.CAP_PROP_AUTO_EXPOSURE, 1);
+        videoCap.set(Videoio.CAP_PROP_AUTOFOCUS, 1);
+        videoCap.open(0, Videoio.CAP_DSHOW);
         System.out.println(videoCap.getBackendName());
 
         System.out.println("camera is opened...");
