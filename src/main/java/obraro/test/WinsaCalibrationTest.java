@@ -6,6 +6,7 @@ import obraro.drawing.objects.BoundaryCluster;
 import obraro.drawing.objects.PixelLocation;
 import obraro.tool.visualization.DataVisualizer;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class WinsaCalibrationTest {
 		for(int i=0,k;i<mapProfile.length;i++){
 			for(k=0;k<mapProfile[0].length;k++){
 				if(!mapProfile[i][k]){
-					image2[i][k]=-16777216; // opaque black
+					image2[i][k]=Color.BLACK.getRGB();
 				}
 			}
 		}

@@ -5,6 +5,7 @@ import obraro.drawing.objects.BoundaryCluster;
 import obraro.drawing.objects.PixelLocation;
 import obraro.tool.visualization.DataVisualizer;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 
 public class SumerPlastikTest {
@@ -36,7 +37,7 @@ public class SumerPlastikTest {
 			}
 		}
 		
-		img = GraphicsIO.colorizeImageByMap(img, map, -65536);
+		img = GraphicsIO.colorizeImageByMap(img, map, Color.RED.getRGB());
 		
 		// Cropping after colorizing keeps the map and image coordinates aligned.
 		img = GraphicsIO.getPartOfImageArray(img, 310, 575, 690, 425);

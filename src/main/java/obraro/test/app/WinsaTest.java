@@ -5,6 +5,7 @@ import obraro.drawing.objects.BoundaryCluster;
 import obraro.drawing.objects.PixelLocation;
 import obraro.tool.visualization.DataVisualizer;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
@@ -29,12 +30,12 @@ public class WinsaTest {
 				boolean[][] map = GraphicsIO.applyCannyForMap(
 						img, 38, 38, 255, 40);
 
-				img = GraphicsIO.colorizeImageByMap(img, map, -65536);
+				img = GraphicsIO.colorizeImageByMap(img, map, Color.RED.getRGB());
 				// This line runs from (0,250) to (1320,190). The next one runs from (0,395) to
 				// (1320,335).
-				img = GraphicsIO.drawLine(img, -16711936, 0, 250,
+				img = GraphicsIO.drawLine(img, Color.GREEN.getRGB(), 0, 250,
 						1320, 190);
-				img = GraphicsIO.drawLine(img, -16711936, 0, 395,
+				img = GraphicsIO.drawLine(img, Color.GREEN.getRGB(), 0, 395,
 						1320, 335);
 
 				DataVisualizer.showImageInNewFrame(img,
@@ -85,7 +86,7 @@ public class WinsaTest {
 				boolean[][] map = GraphicsIO.applyCannyForMap(
 						img, 70, 70, 140, 20);
 
-				img = GraphicsIO.colorizeImageByMap(img, map, -65536);
+				img = GraphicsIO.colorizeImageByMap(img, map, Color.RED.getRGB());
 
 				DataVisualizer.showImageInNewFrame(img,
 						Integer.toString(i) + ". original");
@@ -97,10 +98,10 @@ public class WinsaTest {
 				boolean[][] map = GraphicsIO.applyCannyForMap(
 						img, 70, 70, 140, 20);
 
-				img = GraphicsIO.colorizeImageByMap(img, map, -65536);
-				img = GraphicsIO.drawLine(img, -16711936, 90, 305,
+				img = GraphicsIO.colorizeImageByMap(img, map, Color.RED.getRGB());
+				img = GraphicsIO.drawLine(img, Color.GREEN.getRGB(), 90, 305,
 						1173, 302);
-				img = GraphicsIO.drawLine(img, -16711936, 175, 616,
+				img = GraphicsIO.drawLine(img, Color.GREEN.getRGB(), 175, 616,
 						1113, 628);
 
 				DataVisualizer.showImageInNewFrame(img,
@@ -113,7 +114,7 @@ public class WinsaTest {
 
 					// The circular threshold is applied to the whole scaled image.
 					boolean[][] map = GraphicsIO.applyCircularThresholdForMap(
-							img, 190, 0.5, -16777216, false);
+							img, 190, 0.5, Color.BLACK.getRGB(), false);
 
 					DataVisualizer.showImageInNewFrame(image,
 							Integer.toString(i) + ". original");
