@@ -50,8 +50,6 @@ public class ColorContainer implements Comparable<ColorContainer> {
 	public int compareTo(ColorContainer c) {
 		// order containers by their packed color total
 		
-		int result = Integer.compare(this.total, c.total);
-		
-		return result;
+		return Integer.compare(this.total, c.total);
 	}
 }

@@ -239,15 +239,13 @@ public class PDFService
 	  */
 	 static double getSimilarity(SharpePointContainer c1,SharpePointContainer c2)
 	 {
-		 double res = 0;
-		 res =  (1-Math.abs(1-c1.sl/c2.sl)+
+		 return (1-Math.abs(1-c1.sl/c2.sl)+
 		 1-Math.abs(1-c1.sx/c2.sx)+
 		 1-Math.abs(1-c1.sy/c2.sy)+
 		 1-Math.abs(1-c1.ml/c2.ml)+
 		 1-Math.abs(1-c1.mx/c2.mx)+
 		 1-Math.abs(1-c1.my/c2.my)+
 		 1-Math.abs(1-c1.l/c2.l))/7.0;
-		 return res;
 	 }
 	 
 	 /**
@@ -273,8 +271,7 @@ public class PDFService
 			int[][] image = GraphicsIO.convertToIntegerArray(bImage);
 			image = GraphicsIO.applyAutoWhiteBalance(image);
 			image = GraphicsIO.applyGrayScale(image);
-			boolean[][] map = GraphicsIO.applyThresholdForMap(image, 0xff000000,0xffE0E0E0,0xffffffff,false);
-			return map;
+			return GraphicsIO.applyThresholdForMap(image, 0xff000000,0xffE0E0E0,0xffffffff,false);
 	 }
 
 }

@@ -6,7 +6,6 @@ import obraro.tool.visualization.DataVisualizer;
 import com.asprise.ocr.Ocr;
 
 import java.awt.image.BufferedImage;
-import java.awt.image.RenderedImage;
 
 public class OCRTest
 {
@@ -20,9 +19,7 @@ public class OCRTest
 		// The engine has to be started before recognize and is stopped once the text is printed.
 		ocr.startEngine("eng", "fast", new Object[0]);
 		
-		// BufferedImage implements RenderedImage, so no conversion is needed.
-		RenderedImage rImage = image;
-		String result = ocr.recognize(rImage, "all", "text", new Object[0]);
+		String result = ocr.recognize(image, "all", "text", new Object[0]);
 		System.out.println("Result: " + result);
 		
 		ocr.stopEngine();

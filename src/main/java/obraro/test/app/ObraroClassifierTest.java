@@ -44,9 +44,8 @@ public class ObraroClassifierTest {
             NormalDistanceContainer [] containers = nad.readInputFile("C:/Users/devuser/Documents/ColorTest/" + i + ".csv");
             NormalDistanceClassifier normalClassifier = GraphicsIO.normalClassifierList.get(0);
 
-            Object obj = normalClassifier.memorize(containers, 0, 0.1);
             // The cast throws if memorize returns anything other than a String.
-            String result = (String) obj;
+            String result = (String) normalClassifier.memorize(containers, 0, 0.1);
             System.out.println(containers[0].getOutput() + "\t" + result);
 
             Object [][] relatedElements = normalClassifier.getAllRelatedElements(containers, 0, 0.1);
