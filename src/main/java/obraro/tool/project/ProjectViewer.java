@@ -204,10 +204,10 @@ public class ProjectViewer extends Panel {
 					// and release.
 					int x = p.x - pressPoint.x;
 
-					int sx = (int) gantt.getTaskArray()[i].getStartingPoint().x + x;
-					int sy = (int) gantt.getTaskArray()[i].getStartingPoint().y;
+					int sx = gantt.getTaskArray()[i].getStartingPoint().x + x;
+					int sy = gantt.getTaskArray()[i].getStartingPoint().y;
 
-					int ex = (int) gantt.getTaskArray()[i].getEndPoint().x + x;
+					int ex = gantt.getTaskArray()[i].getEndPoint().x + x;
 					int ey = gantt.getTaskArray()[i].getEndPoint().y;
 
 					// The end moves first while the start keeps its old x, so updateEndDate sees
@@ -253,7 +253,7 @@ public class ProjectViewer extends Panel {
 						// moves the end. A press exactly on the middle changes nothing.
 						if (pp < middlePoint) {
 							gantt.getTaskArray()[i]
-									.setStartingPoint(new Point((int) p.x, (int) gantt.getTaskArray()[i]
+									.setStartingPoint(new Point(p.x, gantt.getTaskArray()[i]
 											.getStartingPoint().y));
 							updateTableData(
 									gantt.getTaskArray()[i],
@@ -263,7 +263,7 @@ public class ProjectViewer extends Panel {
 						}
 						if (pp > middlePoint) {
 							gantt.getTaskArray()[i]
-									.setEndPoint(new Point((int) p.x, (int) gantt.getTaskArray()[i].getStartingPoint().y));
+									.setEndPoint(new Point(p.x, gantt.getTaskArray()[i].getStartingPoint().y));
 							updateTableData(
 									gantt.getTaskArray()[i],
 									updateEndDate(gantt.getTaskArray()[i], gantt.getTaskArray()[i].getEndPoint(),
@@ -276,7 +276,7 @@ public class ProjectViewer extends Panel {
 					// Releasing left of the whole bar stretches its start out to the release
 					// point.
 					if (gantt.getTaskArray()[i].getStartingPoint().x > p.x && gantt.getTaskArray()[i].getEndPoint().x > p.x) {
-						gantt.getTaskArray()[i].setStartingPoint(new Point(p.x, (int) gantt.getTaskArray()[i].getStartingPoint().y));
+						gantt.getTaskArray()[i].setStartingPoint(new Point(p.x, gantt.getTaskArray()[i].getStartingPoint().y));
 						updateTableData(
 								gantt.getTaskArray()[i],
 								updateBeginDate(gantt.getTaskArray()[i], gantt.getTaskArray()[i].getEndPoint(),
@@ -285,7 +285,7 @@ public class ProjectViewer extends Panel {
 					}
 					// Releasing right of the whole bar stretches its end out to the release point.
 					if (gantt.getTaskArray()[i].getStartingPoint().x < p.x && gantt.getTaskArray()[i].getEndPoint().x < p.x) {
-						gantt.getTaskArray()[i].setEndPoint(new Point(p.x, (int) gantt.getTaskArray()[i].getStartingPoint().y));
+						gantt.getTaskArray()[i].setEndPoint(new Point(p.x, gantt.getTaskArray()[i].getStartingPoint().y));
 						updateTableData(
 								gantt.getTaskArray()[i],
 								updateEndDate(gantt.getTaskArray()[i], gantt.getTaskArray()[i].getEndPoint(),
