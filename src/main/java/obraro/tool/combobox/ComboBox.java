@@ -65,15 +65,14 @@ public class ComboBox extends Panel implements EditableComponent {
 		add(comboText);
 		
 		try {
-			String refreshImage = null;
-			refreshImage = "iVBORw0KGgoAAAANSUhEUgAAABQAAAAUCAYAAACNiR0NAAAABmJLR0QA/wD/AP+gvaeTAAAACXBIWXMAAA7EAAAOxAGVKw4bAAABHElEQVQ4jdWSP0rEQBSHBwLCQkAQbBesBMEDCLZWkmLhgWAxB5he5gJbeQCPsUew3SMkBHKDHUgjQv7wWbgrs9lMElct/MGr3sePecOn1F8mSZLZN/mT4FJETpVSKKUQkWisTETut+x1iMEfrfVFH6S1jnrYsz3IGBN3IW987nwKp4C4bdvXEGytnYV2eZ63wMPhvRABz1mWhV5wMGVZboC70B/uihfOubexsqZp1sB8sMwrvayqKu8rKooC4AUIK7OL7yEQA6s0Tf0T34FHjx/3UESWvofAk3Oureu6AK48/ngPgRsgVurTQ631ssNO89AYs+hwv+ehtfY2tB/0cOAF/8TD7YnTPOyUxsCqc+Keh0cl5OFPS788HMsHNLdSSKdkM5wAAAAASUVORK5CYII=";
-		    comboButton = new Button(Base64.decode(refreshImage));
+			String buttonImage = "iVBORw0KGgoAAAANSUhEUgAAABQAAAAUCAYAAACNiR0NAAAABmJLR0QA/wD/AP+gvaeTAAAACXBIWXMAAA7EAAAOxAGVKw4bAAABHElEQVQ4jdWSP0rEQBSHBwLCQkAQbBesBMEDCLZWkmLhgWAxB5he5gJbeQCPsUew3SMkBHKDHUgjQv7wWbgrs9lMElct/MGr3sePecOn1F8mSZLZN/mT4FJETpVSKKUQkWisTETut+x1iMEfrfVFH6S1jnrYsz3IGBN3IW987nwKp4C4bdvXEGytnYV2eZ63wMPhvRABz1mWhV5wMGVZboC70B/uihfOubexsqZp1sB8sMwrvayqKu8rKooC4AUIK7OL7yEQA6s0Tf0T34FHjx/3UESWvofAk3Oureu6AK48/ngPgRsgVurTQ631ssNO89AYs+hwv+ehtfY2tB/0cOAF/8TD7YnTPOyUxsCqc+Keh0cl5OFPS788HMsHNLdSSKdkM5wAAAAASUVORK5CYII=";
+		    comboButton = new Button(Base64.decode(buttonImage));
 			// The combo button starts at x 320, where the 320-wide text box ends. The refresh
 			// button follows at 345, giving 370 in total, the same width as the grid and popup.
 			comboButton.setBounds(320, 0, 25, 25);
 			
-			refreshImage = "iVBORw0KGgoAAAANSUhEUgAAABQAAAAUCAYAAACNiR0NAAAAzUlEQVQ4je2Srw7CMBCHvy0LECSCp0DzDAgEPBWCTCPQBDFBSHDIqUkeAYFCT5SwgLkmXSlpm8zBl1ya3p9f79rCz5F44lmAxvNbYAycZdWsgJfH7sDCFhsClSRUstdsA0RvOjmRsQ7A3BA5AUsZJwM2wMQx1RRIgQfQ184cqK0Ta/H7UJKvooOhgmlEcRCdC4b8MxeuRj58MXeYAw3th2ywHlIZwYvD9kDP6KawBAu7yyv+D7wzigZAKf5S9i1mIqo8tjZqRsBR1j8d8Qa4QVcZ9S0iigAAAABJRU5ErkJggg==";
-		    refreshButton = new Button(Base64.decode(refreshImage));
+			buttonImage = "iVBORw0KGgoAAAANSUhEUgAAABQAAAAUCAYAAACNiR0NAAAAzUlEQVQ4je2Srw7CMBCHvy0LECSCp0DzDAgEPBWCTCPQBDFBSHDIqUkeAYFCT5SwgLkmXSlpm8zBl1ya3p9f79rCz5F44lmAxvNbYAycZdWsgJfH7sDCFhsClSRUstdsA0RvOjmRsQ7A3BA5AUsZJwM2wMQx1RRIgQfQ184cqK0Ta/H7UJKvooOhgmlEcRCdC4b8MxeuRj58MXeYAw3th2ywHlIZwYvD9kDP6KawBAu7yyv+D7wzigZAKf5S9i1mIqo8tjZqRsBR1j8d8Qa4QVcZ9S0iigAAAABJRU5ErkJggg==";
+		    refreshButton = new Button(Base64.decode(buttonImage));
 			refreshButton.setBounds(345, 0, 25, 25);
 
 			add(comboButton);
@@ -199,13 +198,13 @@ public class ComboBox extends Panel implements EditableComponent {
 			comboPopup.hidePopup();
 			Point location = MouseInfo.getPointerInfo().getLocation();
 			if(selectionListener != null) {
-				MouseEvent mouseEvent = new MouseEvent(comboBox, MouseEvent.MOUSE_FIRST,
+				MouseEvent mouseEvent = new MouseEvent(comboBox, MouseEvent.MOUSE_CLICKED,
 	                    Calendar.getInstance().getTimeInMillis(),
 	                    0,
-	                    (int) location.x,
-	                    (int) location.y,
-	                    (int) location.x,
-	                    (int) location.y,
+	                    location.x,
+	                    location.y,
+	                    location.x,
+	                    location.y,
 	                    1,
 	                    false, MouseEvent.BUTTON1);
 				selectionListener.mouseClicked(mouseEvent);
