@@ -248,10 +248,8 @@ public class CodeEditor extends JTextPane {
 	private String getTextFromClipboard() {
 		Transferable t = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(this);
 		try {
-			String text;
 			if (t != null && t.isDataFlavorSupported(DataFlavor.stringFlavor)) {
-				text = (String) t.getTransferData(DataFlavor.stringFlavor);
-				return text;
+				return (String) t.getTransferData(DataFlavor.stringFlavor);
 			}
 		} catch (UnsupportedFlavorException | IOException e) {
 		}
@@ -259,8 +257,7 @@ public class CodeEditor extends JTextPane {
 	}
 
 	private int[] getCurrentExpressionPos() {
-		int pos = getCaretPosition();
-		return getExpressionPos(pos);
+		return getExpressionPos(getCaretPosition());
 	}
 
 	public Character getCharAt(int pos) throws BadLocationException {
@@ -444,17 +441,17 @@ public class CodeEditor extends JTextPane {
 			val = getDocument().getText(beginPosition, endPosition - beginPosition);
 		} catch (BadLocationException e) {
 		}
-		String val1 = new String(val);
+		String typedWord = val;
 		if (keyChar != null) {
-			val1 += keyChar;
+			typedWord += keyChar;
 		}
 		// Recolours only when the word plus the typed char is in a list; otherwise the existing
 		// colours stay.
-		if (CodeEditorParameters.expressionList.contains(val1)) {
+		if (CodeEditorParameters.expressionList.contains(typedWord)) {
 			replaceExpression(beginPosition, endPosition, val, Color.BLUE);
-		} else if (CodeEditorParameters.functionList.contains(val1)) {
+		} else if (CodeEditorParameters.functionList.contains(typedWord)) {
 			replaceExpression(beginPosition, endPosition, val, new Color(50, 205, 50));
-		} else if (CodeEditorParameters.attributeList.contains(val1)) {
+		} else if (CodeEditorParameters.attributeList.contains(typedWord)) {
 			replaceExpression(beginPosition, endPosition, val, new Color(102, 178, 255));
 		}
 	}
