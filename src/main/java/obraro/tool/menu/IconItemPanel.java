@@ -21,7 +21,7 @@ public class IconItemPanel extends MenuItemPanel {
 	private Direction direction = Direction.Horizontal;
 	private byte[] imageBytes = null;
 	private int fontSize = 12;
-	private int fontStyle = 1;
+	private int fontStyle = Font.BOLD;
 
 	public String getUrl() {
 		return url;
