@@ -220,7 +220,7 @@ public class LocationViewer extends Panel {
 
 	public double deg2rad(double deg) {
 		// E.g. 180 degrees gives pi radians.
-		return deg * (Double.valueOf(Math.PI) / 180);
+		return deg * (Math.PI / 180);
 	}
 
 	public void setData(final Map map, GridView gridview, final String[][] data, String[] column) {
