@@ -162,12 +162,12 @@ public class Map extends Panel implements EditableComponent {
 		Object lng1 = l1.get("lng");
 		// json-simple gives fractional numbers as Double, and concatenation writes them in their
 		// toString form as "lat,lng".
-		setOriginCoordinate(((Number) lat1) + "," + ((Number) lng1));
+		setOriginCoordinate(lat1 + "," + lng1);
 
 		JSONObject l2 = (JSONObject) legsValue.get("end_location");
 		Object lat2 = l2.get("lat");
 		Object lng2 = l2.get("lng");
-		setDestinationCoordinate(((Number) lat2) + "," + ((Number) lng2));
+		setDestinationCoordinate(lat2 + "," + lng2);
 
 		// Appends to the field rather than replacing it, so each return holds every pair fetched
 		// so far; setData keeps only the last return and still gets all legs. The trailing comma
