@@ -871,7 +871,7 @@ public class GraphicsIO {
 		g2D.setColor(Color.WHITE);
 		g2D.setFont(font);
 		g2D.drawString(text, 1, size.height-4);
-		boolean[][] textMap = applyThresholdForMap(txtImage, -1, -1);
+		boolean[][] textMap = applyThresholdForMap(txtImage, white, white);
 		// Only the right and bottom borders are checked, so x and y must not be negative. map
 		// needs at least one row. Pixels are OR'ed in, so pixels already true stay true.
 		int w = map[0].length, h=map.length;
@@ -913,7 +913,7 @@ public class GraphicsIO {
 		g2D.setColor(Color.WHITE);
 		g2D.setFont(font);
 		g2D.drawString(text, 1, size.height-4);
-		boolean[][] textMap = applyThresholdForMap(txtImage, -1, -1);
+		boolean[][] textMap = applyThresholdForMap(txtImage, white, white);
 		int w = image[0].length, h=image.length;
 		int ty=0, tx=0;
 		for(int i=0;i<size.height;i++){
@@ -1360,8 +1360,8 @@ public class GraphicsIO {
 		BufferedImage result = new BufferedImage(w, h, image.getType());
 		// Pixels are compared as whole packed ARGB numbers against opaque black and opaque white,
 		// so a step of 1 in red outweighs any change in green or blue.
-		long bl = DataProcessing.getUnsignedValue(-16777216); // black
-		long wh = DataProcessing.getUnsignedValue(-1); // white
+		long bl = DataProcessing.getUnsignedValue(black);
+		long wh = DataProcessing.getUnsignedValue(white);
 		for (int i = 0; i < w; i++) {
 			for (int j = 0; j < h; j++) {
 				long current = DataProcessing.getUnsignedValue(image.getRGB(i, j)); // unsigned int.
@@ -1371,7 +1371,7 @@ public class GraphicsIO {
 				// always turns black. Pure white gives 0 and turns black only when the ratio is 0
 				// or less. Pixels that fail keep the value of a freshly created image.
 				if (blackClosenessRatio <= whiteDiff / blackDiff) {
-					result.setRGB(i, j, -16777216); // black
+					result.setRGB(i, j, black);
 				} 
 			}
 		}
@@ -3180,10 +3180,10 @@ public class GraphicsIO {
     }
 
     /**
-     * -1 is opaque white for set cells, and -16777216 is opaque black for the background.
+     * Set cells are opaque white and the background is opaque black.
      */
     public static BufferedImage convertMapToImage(boolean[][] image) {
-        return convertMapToImage(image, -1);
+        return convertMapToImage(image, white);
     }
 
     public static BufferedImage convertMapToImage(boolean[][] image, Color color) {
@@ -3191,7 +3191,7 @@ public class GraphicsIO {
     }
 
     public static BufferedImage convertMapToImage(boolean[][] image, int color) {
-        return convertMapToImage(image, color, -16777216);
+        return convertMapToImage(image, color, black);
     }
 
     public static BufferedImage convertMapToImage(boolean[][] image, int color, int backgroundColor) {
@@ -3236,7 +3236,7 @@ public class GraphicsIO {
     }
 
     public static int[][] convertMapToImageArray(boolean[][] image) {
-        return convertMapToImageArray(image, -1, -16777216);
+        return convertMapToImageArray(image, white, black);
     }
 
     /**
@@ -3256,7 +3256,7 @@ public class GraphicsIO {
     }
 
     public static boolean[][] convertImageToMap(BufferedImage image) {
-        return convertImageToMap(convertToIntegerArray(image), -1);
+        return convertImageToMap(convertToIntegerArray(image), white);
     }
 
     public static boolean[][] convertImageToMap(BufferedImage image, int color) {
@@ -3264,7 +3264,7 @@ public class GraphicsIO {
     }
 
     public static boolean[][] convertImageToMap(int[][] image) {
-        return convertImageToMap(image, -1);
+        return convertImageToMap(image, white);
     }
 
     /**
@@ -3283,7 +3283,7 @@ public class GraphicsIO {
     }
 
     /**
-     * Matches the whole packed value including alpha, so the default -1 matches opaque white only.
+     * Matches the whole packed value including alpha, so the default white matches opaque white only.
      */
     public static boolean[][] convertImageToMap(int[][] image, int color) {
         final int width = image[0].length;
@@ -3298,7 +3298,7 @@ public class GraphicsIO {
     }
 
     public static BufferedImage convertLocationsToImage(PixelLocation[] locations, int width, int height) {
-        return convertLocationsToImage(locations, width, height, -1);
+        return convertLocationsToImage(locations, width, height, white);
     }
 
     public static BufferedImage convertLocationsToImage(PixelLocation[] locations, int width, int height, Color color) {
@@ -3494,7 +3494,7 @@ public class GraphicsIO {
     }
     
     public static BufferedImage getImageDifference(BufferedImage source, BufferedImage target, Point offset, int tolerance) {
-        return getImageDifference(source, target, offset, tolerance, -1, -16777216);
+        return getImageDifference(source, target, offset, tolerance, white, black);
     }
     
     public static BufferedImage getImageDifference(BufferedImage source, BufferedImage target, Point offset, int threshold, int thresholdColor, int backgroundColor) {
@@ -3779,8 +3779,7 @@ public class GraphicsIO {
     }
 
     public static Point imageOffsetBySinglePoint(BufferedImage sourceImage, BufferedImage targetImage) {
-        // -1 as an ARGB int is opaque white.
-        return imageOffsetBySinglePoint(sourceImage, targetImage, -1);
+        return imageOffsetBySinglePoint(sourceImage, targetImage, white);
     }
 
     public static Point imageOffsetBySinglePoint(BufferedImage sourceImage, BufferedImage targetImage, int referenceColor) {
@@ -3795,7 +3794,7 @@ public class GraphicsIO {
     }
 
     public static Point imageOffset(BufferedImage source, BufferedImage target, int maxOffsetSize) {
-        return imageOffset(source, target, maxOffsetSize, -1);
+        return imageOffset(source, target, maxOffsetSize, white);
     }
 
     public static Point imageOffset(BufferedImage source, BufferedImage target, int maxOffsetSize, int referenceColor) {
