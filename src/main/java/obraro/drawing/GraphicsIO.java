@@ -1662,7 +1662,7 @@ public class GraphicsIO {
         // is 1.25.
         long ref = DataProcessing.getUnsignedValue(referanceRGB);
         long curr = DataProcessing.getUnsignedValue(image.getRGB(x, y));
-        return applyBrightness(image, 1 - (float) ((double) (curr - ref) / (double) ref), 0);
+        return applyBrightness(image, 1 - (float) ((double) (curr - ref) / ref), 0);
     }
 
     public static BufferedImage applyBrightness(BufferedImage image, float scaleFactor, float offset) {
@@ -1801,10 +1801,10 @@ public class GraphicsIO {
         // Otherwise, including square sources, h is used and the width is derived. For example, a
         // 400x200 source with w = 100 becomes 100x50.
         if (src.getWidth() > src.getHeight()) {
-            factor = ((double) src.getHeight() / (double) src.getWidth());
+            factor = ((double) src.getHeight() / src.getWidth());
             finalh = (int) (finalw * factor);
         } else {
-            factor = ((double) src.getWidth() / (double) src.getHeight());
+            factor = ((double) src.getWidth() / src.getHeight());
             finalw = (int) (finalh * factor);
         }
         // The output is always premultiplied ARGB, whatever the source type.
@@ -3135,7 +3135,7 @@ public class GraphicsIO {
         for(int i = 0; i < h; i++){
             for(int j = 0; j < w; j++){
                 int color = image[i][j];
-                res[i][j] = (float)(getRed(color) + getGreen(color) + getBlue(color))/3f;
+                res[i][j] = (getRed(color) + getGreen(color) + getBlue(color))/3f;
             }
         }
         return res;
