@@ -217,7 +217,7 @@ public class GraphicsIO {
         map = GraphicsIO.applyErosionToMap(map, 1);
         map = GraphicsIO.applyDilationToMap(map, 1);
         // Starts the Ocr Engine
-        com.asprise.ocr.Ocr.setUp();
+        Ocr.setUp();
         Ocr ocr = new Ocr();
         ocr.startEngine("eng", "fast");
         // The cleaned map is shrunk to 0.4 of its size before recognition.
@@ -235,9 +235,7 @@ public class GraphicsIO {
     }
 
     public static NormalDistanceContainer[] getNormalDistanceContainerList(boolean[][] map, String objectDefinition, int minimumObjectSize) {
-        NormalDistanceContainer[] result = new NormalDistanceAdapter(minimumObjectSize).parseContainer(map, objectDefinition);
-
-        return result;
+        return new NormalDistanceAdapter(minimumObjectSize).parseContainer(map, objectDefinition);
     }
 
     public static NormalDistanceContainer[] getNormalDistanceContainerList(int[][] image, String objectDefinition) {
@@ -632,7 +630,7 @@ public class GraphicsIO {
     }
 
     public static void saveImage(BufferedImage img, String fileType, String uri) throws IOException {
-        saveImage(img, fileType, new java.io.File(uri));
+        saveImage(img, fileType, new File(uri));
     }
 
     public static void saveImage(BufferedImage img, String fileType, File file) throws IOException {
@@ -648,20 +646,14 @@ public class GraphicsIO {
         return readBufferedImage(uri);
     }
 
-    public static java.awt.image.BufferedImage readBufferedImage(String uri) throws Exception {
-        java.awt.image.BufferedImage image;
+    public static BufferedImage readBufferedImage(String uri) throws Exception {
         // ImageIO.read gives null for an unrecognized format and throws if the file cannot be
         // read.
-        image = ImageIO.read(new File(uri));
-
-        return image;
+        return ImageIO.read(new File(uri));
     }
 
-    public static java.awt.image.BufferedImage readBufferedImage(BufferedInputStream bis) throws Exception {
-        java.awt.image.BufferedImage image;
-        image = ImageIO.read(bis);
-
-        return image;
+    public static BufferedImage readBufferedImage(BufferedInputStream bis) throws Exception {
+        return ImageIO.read(bis);
     }
 
     /**
@@ -1059,8 +1051,7 @@ public class GraphicsIO {
 		double tr = getRed(color)/255.0;
 		double tg = getGreen(color)/255.0;
 		double tb = getBlue(color)/255.0;
-		double val = tr > tg ? (tr>tb ? tr : tb) : (tg>tb ? tg : tb); // gets maximum value of RGB.
-		return val;
+		return tr > tg ? (tr>tb ? tr : tb) : (tg>tb ? tg : tb); // gets maximum value of RGB.
 	}
 	
 	/**
@@ -2876,13 +2867,12 @@ public class GraphicsIO {
         double r = getRed(meanColor);
         double g = getGreen(meanColor);
         double b = getBlue(meanColor);
-        SharpeColorContainer res = new SharpeColorContainer(
+        return new SharpeColorContainer(
                 r/Math.sqrt(r2-r*r),
                 g/Math.sqrt(g2-g*g),
                 b/Math.sqrt(b2-b*b),
                 null
         );
-        return res;
     }
 
     public static SharpePointContainer getSharpeRatioByPoint(boolean[][] imageMap) {
@@ -3102,8 +3092,7 @@ public class GraphicsIO {
      */
     public static BufferedImage convertImageBytesToImage(byte[] imageBytes) throws IOException {
         ByteArrayInputStream in = new ByteArrayInputStream(imageBytes);
-        BufferedImage result = ImageIO.read(in);
-        return result;
+        return ImageIO.read(in);
     }
 
     /**
@@ -4464,8 +4453,7 @@ public class GraphicsIO {
 				b2 = b*b;
 				// For pure red (255,0,0): 2*65025 + 255*65025/256 ≈ 194821, whose square root
 				// rounds to 441.
-				int diff = (int)Math.round(Math.sqrt(2*r2+4*g*g+3*b2+r*(r2-b2)/256));
-				colorIndexMap[i][j] = diff;
+				colorIndexMap[i][j] = (int)Math.round(Math.sqrt(2*r2+4*g*g+3*b2+r*(r2-b2)/256));
 			}
 
 		return colorIndexMap;
@@ -5788,8 +5776,7 @@ public class GraphicsIO {
         // Returns mean and population standard deviation per channel as {r, sdR, g, sdG, b, sdB},
         // using sqrt(E[v²] − mean²). For red values 10 and 30: mean 20, E[v²] 500, 500 − 400 =
         // 100, deviation 10.
-        double[] result = new double[]{r, Math.sqrt(r2-r*r), g, Math.sqrt(g2-g*g), b, Math.sqrt(b2-b*b)};
-        return result;
+        return new double[]{r, Math.sqrt(r2-r*r), g, Math.sqrt(g2-g*g), b, Math.sqrt(b2-b*b)};
     }
     
     public static double[] getColorStat(int[][] image, List<PixelLocation> points) {
@@ -5810,8 +5797,7 @@ public class GraphicsIO {
             b2 += c3*c3/cnt;
         }
         
-        double[] result = new double[]{r, Math.sqrt(r2-r*r), g, Math.sqrt(g2-g*g), b, Math.sqrt(b2-b*b)};
-        return result;
+        return new double[]{r, Math.sqrt(r2-r*r), g, Math.sqrt(g2-g*g), b, Math.sqrt(b2-b*b)};
     }
     
     public static double[] getColorStat(int[][] image, PixelLocation[] points) {
@@ -5831,8 +5817,7 @@ public class GraphicsIO {
             b2 += c3*c3/cnt;
         }
         
-        double[] result = new double[]{r, Math.sqrt(r2-r*r), g, Math.sqrt(g2-g*g), b, Math.sqrt(b2-b*b)};
-        return result;
+        return new double[]{r, Math.sqrt(r2-r*r), g, Math.sqrt(g2-g*g), b, Math.sqrt(b2-b*b)};
     }
 
     /**
@@ -5874,8 +5859,7 @@ public class GraphicsIO {
         g2 /= cnt;
         b2 /= cnt;
         
-        double[] result = new double[]{r, Math.sqrt(r2-r*r), g, Math.sqrt(g2-g*g), b, Math.sqrt(b2-b*b)};
-        return result;
+        return new double[]{r, Math.sqrt(r2-r*r), g, Math.sqrt(g2-g*g), b, Math.sqrt(b2-b*b)};
     }
 
     public static double[] getColorStat(int[] image) {
@@ -5896,8 +5880,7 @@ public class GraphicsIO {
             b2 += c3*c3/cnt;
         }
         
-        double[] result = new double[]{r, Math.sqrt(r2-r*r), g, Math.sqrt(g2-g*g), b, Math.sqrt(b2-b*b)};
-        return result;
+        return new double[]{r, Math.sqrt(r2-r*r), g, Math.sqrt(g2-g*g), b, Math.sqrt(b2-b*b)};
     }
     
     public static String getHex(int data) {
