@@ -4009,7 +4009,7 @@ public class GraphicsIO {
                 clusterMap[i][j] = cluster;
             }
         }
-        final ExecutorService pointDetector = Executors.newWorkStealingPool();
+        final ExecutorService neighbourDetector = Executors.newWorkStealingPool();
         final ExecutorService topExecutor = Executors.newWorkStealingPool();
         // Neighbour collection runs on topExecutor alongside the point collection below and is
         // waited for only just before returning; each neighbours map is locked while added to, and
@@ -4021,7 +4021,7 @@ public class GraphicsIO {
                 public void run() {
                     for (int i = 0; i < height; i++) {
                         final int row = i;
-                        pointDetector.execute(new Runnable() {
+                        neighbourDetector.execute(new Runnable() {
                             @Override
                             public void run() {
                                 for (int j = 0; j < width; j++) {
@@ -4053,8 +4053,8 @@ public class GraphicsIO {
                             }
                         });
                     }
-                    pointDetector.shutdown();
-                    while (!pointDetector.isTerminated()) {
+                    neighbourDetector.shutdown();
+                    while (!neighbourDetector.isTerminated()) {
                     }
                 }
             });
@@ -4572,9 +4572,9 @@ public class GraphicsIO {
 				r2 = r*r;
 				b2 = b*b;
 				// Uses the same index formula as getColorIndex.
-				int diff = (int)Math.round(Math.sqrt(2*r2+4*g*g+3*b2+r*(r2-b2)/256));
-				colorIndexMap[i][j] = diff;
-				colorMap.add(diff);
+				int colorIndex = (int)Math.round(Math.sqrt(2*r2+4*g*g+3*b2+r*(r2-b2)/256));
+				colorIndexMap[i][j] = colorIndex;
+				colorMap.add(colorIndex);
 			}
 		
 		
@@ -5316,7 +5316,7 @@ public class GraphicsIO {
                                                          int penaltyScore, int maxJumpCount, int minPointCount, PixelLocation beginningPoint) {
         List<PixelLocation> loc = heuristicFindBoundary(map, jumpOffset, horizontalMovementScore, verticalMovementScore, penaltyScore, maxJumpCount, minPointCount, beginningPoint);
         // This changes the caller's beginningPoint, so the flood starts one row above the point
-        // passed in. The point must therefore not be in row 0, or line 515 indexes row -1.
+        // passed in. The point must therefore not be in row 0, or the fill indexes row -1.
         beginningPoint.y--;
         boolean[][] filledMap = new boolean[map.length][map[0].length];
         for (PixelLocation l : loc) {
@@ -5925,7 +5925,9 @@ public class GraphicsIO {
         int green = (color >> 8) & 0xFF;  // Shift 8 bits and mask with 0xFF
         int blue = color & 0xFF;          // Mask with 0xFF
         return new int[]{red, green, blue};
-    }    // Method to extract ARGB values from a color integer
+    }
+
+    // Method to extract ARGB values from a color integer
     public static int[] getARGBArray(int color) {
         int alpha = (color >> 24) & 0xFF; // Shift 24 bits and mask with 0xFF
         int red = (color >> 16) & 0xFF;   // Shift 16 bits and mask with 0xFF
