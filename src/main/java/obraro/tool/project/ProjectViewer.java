@@ -119,31 +119,17 @@ public class ProjectViewer extends Panel {
 			public void adjustmentValueChanged(AdjustmentEvent e) {
 				// A rise moves both views up and a fall moves them down by the same amount, so each
 				// view's y stays at minus the bar's value.
-				if (value < e.getValue()) {
-					getGridView().setBounds(getGridView().getBounds().x,
-							getGridView().getBounds().y - (e.getValue() - value),
-							getGridView().getBounds().width,
-							getGridView().getBounds().height);
+				getGridView().setBounds(getGridView().getBounds().x,
+						getGridView().getBounds().y - (e.getValue() - value),
+						getGridView().getBounds().width,
+						getGridView().getBounds().height);
 
-					getGanttChart().setBounds(
-							getGanttChart().getBounds().x,
-							getGanttChart().getBounds().y - (e.getValue() - value),
-							getGanttChart().getBounds().width,
-							getGanttChart().getBounds().height);
-					value = e.getValue();
-				} else {
-					getGridView().setBounds(getGridView().getBounds().x,
-							getGridView().getBounds().y + (value - e.getValue()),
-							getGridView().getBounds().width,
-							getGridView().getBounds().height);
-
-					getGanttChart().setBounds(
-							getGanttChart().getBounds().x,
-							getGanttChart().getBounds().y + (value - e.getValue()),
-							getGanttChart().getBounds().width,
-							getGanttChart().getBounds().height);
-					value = e.getValue();
-				}
+				getGanttChart().setBounds(
+						getGanttChart().getBounds().x,
+						getGanttChart().getBounds().y - (e.getValue() - value),
+						getGanttChart().getBounds().width,
+						getGanttChart().getBounds().height);
+				value = e.getValue();
 				repaint();
 			}
 		});
